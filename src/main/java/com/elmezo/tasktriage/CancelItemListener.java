@@ -1,0 +1,25 @@
+package com.elmezo.tasktriage;
+
+import android.content.DialogInterface;
+
+class CancelItemListener implements DialogInterface.OnClickListener {
+    final DeleteItemWithCancelDialog owner;
+    final Task item;
+    final int position;
+    final TaskListFragment fragment;
+
+    CancelItemListener(DeleteItemWithCancelDialog owner, Task item, int position, TaskListFragment fragment) {
+        this.owner = owner;
+        this.item = item;
+        this.position = position;
+        this.fragment = fragment;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        TaskManager manager = TaskManager.getInstance();
+        // Moves the task back to the index it was taken from, then refreshes so the row reappears
+        // there.
+        manager.moveTask(item, position);
+        fragment.refreshItems();
+    }
+}

@@ -1,0 +1,27 @@
+package com.elmezo.tasktriage;
+
+import android.view.View;
+
+class DefaultsClickListener implements View.OnClickListener
+{
+	final GeneralSettingsFragment owner;
+	final GeneralSettingsFragment fragment;
+
+	DefaultsClickListener(GeneralSettingsFragment fragment,
+			GeneralSettingsFragment owner)
+	{
+
+		this.owner = fragment;
+		this.fragment = owner;
+	}
+
+	/**
+	 * Only opens the dialog; no setting changes in this method.
+	 */
+	@Override
+	public void onClick(View v)
+	{
+
+		new ResetDefaultsDialog(fragment);
+	}
+}

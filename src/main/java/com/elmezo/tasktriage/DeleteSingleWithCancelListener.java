@@ -1,0 +1,23 @@
+package com.elmezo.tasktriage;
+
+import android.content.DialogInterface;
+
+class DeleteSingleWithCancelListener implements DialogInterface.OnClickListener {
+    final DeleteRecurringWithCancelDialog owner;
+    final TaskDraft task;
+    final TaskListFragment fragment;
+
+    DeleteSingleWithCancelListener(DeleteRecurringWithCancelDialog owner, TaskDraft task, TaskListFragment fragment) {
+        this.owner = owner;
+        this.task = task;
+        this.fragment = fragment;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        TaskManager manager = TaskManager.getInstance();
+        // Only reached when the routine has no tasks, so the false removal is used. The list row
+        // is removed directly.
+        manager.removeRoutine(task, false);
+        fragment.removeRecurringTask(task);
+    }
+}

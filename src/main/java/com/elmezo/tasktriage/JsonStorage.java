@@ -1,0 +1,120 @@
+package com.elmezo.tasktriage;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+
+import org.json.JSONObject;
+
+/**
+ * Whole-file JSON helpers. Errors are printed and reported as null or false, never thrown.
+ */
+public class JsonStorage
+{
+
+	public static JSONObject readJsonFile(Context context, String path)
+	{
+		JSONObject json = null;
+		try
+		{
+			FileInputStream inputStream = context.openFileInput(path);
+			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+			String rawJson;
+			StringBuilder jsonBuilder = new StringBuilder();
+			// Line breaks are dropped when lines are joined. JSON allows raw newlines only as
+			// whitespace between tokens, so the parse result is unchanged.
+			while ((rawJson = bufferedReader.readLine()) != null)
+			{
+				jsonBuilder.append(rawJson);
+			}
+			rawJson = jsonBuilder.toString();
+
+			// A missing file or unparsable text leaves json null.
+			json = new JSONObject(rawJson);
+			bufferedReader.close();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return json;
+	}
+
+    public static JSONObject readJsonStream(StorageFile file)
+    {
+        JSONObject json = null;
+        try
+        {
+            InputStream inputStream = file.openInputStream();
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            String rawJson;
+            StringBuilder jsonBuilder = new StringBuilder();
+            while ((rawJson = bufferedReader.readLine()) != null)
+            {
+                jsonBuilder.append(rawJson);
+            }
+            rawJson = jsonBuilder.toString();
+
+            json = new JSONObject(rawJson);
+            bufferedReader.close();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+	public static boolean writeJsonFile(Context context, String path, JSONObject jsonObject)
+	{
+		boolean result;
+		try
+		{
+			// MODE_PRIVATE replaces any existing content instead of appending.
+			OutputStream outputStream = context.openFileOutput(path, Context.MODE_PRIVATE);
+			BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream));
+
+			bufferedWriter.write(jsonObject.toString());
+			bufferedWriter.close();
+			result = true;
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			result = false;
+		}
+		return result;
+	}
+
+    public static boolean writeJsonStream(ExportTarget target, StorageFile file, JSONObject jsonObject)
+    {
+        boolean result;
+        try
+        {
+            OutputStream outputStream = file.openOutputStream();
+            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream));
+
+            bufferedWriter.write(jsonObject.toString());
+            bufferedWriter.close();
+
+            // Commit runs only after close has flushed all text. A throwing commit makes the
+            // method return false.
+            file.commit(target, null);
+
+            result = true;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            result = false;
+        }
+        return result;
+    }
+
+}

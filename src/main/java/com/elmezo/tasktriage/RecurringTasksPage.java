@@ -1,0 +1,83 @@
+package com.elmezo.tasktriage;
+
+import android.view.View;
+
+/**
+ * Routines have no day sections, so all three moves report false and drops do nothing.
+ */
+public class RecurringTasksPage
+		extends TaskListFragment {
+
+	@Override
+	protected boolean moveToLater(Task task) {
+		return false;
+	}
+
+	@Override
+	protected boolean moveToToday(Task task) {
+		return false;
+	}
+
+	@Override
+	protected boolean moveToTomorrow(Task task) {
+		return false;
+	}
+
+	@Override
+	protected int getTitleResId() {
+		return R.string.recurring_task_page;
+	}
+
+	@Override
+	protected void addTask(String itemText) {
+		TaskManager taskManager = TaskManager.getInstance();
+
+		TaskDraft r = new TaskDraft();
+		// The priority comes from newRoutineId before the draft is added.
+		r.setPriority(taskManager.newRoutineId());
+		r.setTitle(itemText);
+				
+		taskManager.addRoutine(r);
+		// After addRoutine, moving to the last index leaves the new routine at the end.
+		taskManager.moveRoutine(r, taskManager.getRoutineCount()-1);
+	}
+
+	@Override
+	protected void rebuildItems() {
+		TaskManager taskManager = TaskManager.getInstance();
+		
+		itemsLayout.removeAllViews();
+		// Zero routines shows the empty message instead of rows.
+		if (taskManager.getRoutineCount() == 0) {
+			EmptyStateView noTasks = new EmptyStateView(getActivity(), R.string.no_recurring_tasks);
+			itemsLayout.addView(noTasks);
+		} else {
+			for (int i = 0; i < taskManager.getRoutineCount(); i++) {
+				// Drafts with notes get an expandable row; the rest a plain row.
+				if (taskManager.getRoutine(i).hasNotes()) {
+					itemsLayout.addView(new RecurringMasterItemView(
+							this, this, taskManager.getRoutine(i)));
+				} else {
+					itemsLayout.addView(new RecurringTaskItemView(
+							this, taskManager.getRoutine(i)));
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void createDefaultItem() {
+		openFragment(new EditRecurringFragment());
+	}
+
+	@Override
+	protected void onItemDropped(View item, boolean movingUp) {
+	}
+
+	/**
+	 * No dividers on this page, so nothing to show during a change.
+	 */
+	@Override
+	protected void onListChanged() {
+	}
+}

@@ -1,0 +1,15 @@
+package com.elmezo.tasktriage;
+
+class SignOutRunnable2 implements Runnable {
+	final SignOutClickListener clickListener;
+
+	SignOutRunnable2(SignOutClickListener clickListener) {
+		this.clickListener = clickListener;
+	}
+
+	@Override
+	public void run() {
+		// Rebuilds all rows so the sign-in or sign-out row matches the new state.
+		clickListener.fragment.populateViews();
+	}
+}

@@ -1,0 +1,28 @@
+package com.elmezo.tasktriage;
+
+class SubUncrossListener implements CrossListener {
+	final SubTaskView3 subView;
+
+	SubUncrossListener(SubTaskView3 subView) {
+		this.subView = subView;
+	}
+
+	@Override
+	public void onCrossChanged(boolean crossed) {
+		if (!crossed) {
+			// Cleared first so the handler runs only once.
+			subView.crossableTextView.setCrossListener(null);
+			subView.task.setDone(false);
+
+			if (AppController.getInstance().getSettings().isVibrateEnabled()) {
+				// Reinserts the subtask at its sorted position in the parent, then moves its view
+				// to match.
+				subView.master.getTask().insertSubtaskSorted(subView.task, true);
+				subView.master.moveSubTask(subView.task);
+			}
+
+			subView.master.toggleCompletion();
+			subView.refresh();
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.elmezo.tasktriage;
+
+import android.os.AsyncTask;
+
+class SyncAsyncTask extends AsyncTask<Void, Void, Boolean> {
+
+	final CloudSyncManager owner;
+	final aju listener;
+	final boolean showResult;
+
+	SyncAsyncTask(CloudSyncManager owner, aju listener,
+			boolean showResult) {
+		super();
+		this.owner = owner;
+		this.listener = listener;
+		this.showResult = showResult;
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		// Runs off the main thread and may block on syncLock.
+		return owner.syncHelper.sync(AppController.getContext(), listener,
+				owner.client, showResult);
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		// Runs back on the main thread. The UI refresh is needed only when remote data was pulled,
+		// but syncNow runs either way.
+		if (result) {
+			if (owner.activity != null) {
+				owner.activity.resetCurrentFragment();
+			}
+			AppWidgetBase.updateWidgets(AppController.getContext());
+		}
+		owner.syncNow();
+	}
+}

@@ -1,0 +1,200 @@
+package com.elmezo.tasktriage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SyncDates {
+
+    /**
+     * Returns 1 when the remote syncDate is newer than the local syncDate (pull), and -1 when the
+     * local saveDate is newer than the remote syncDate (push); otherwise 0. Missing keys count as
+     * 0. Example: local sync 100, local save 150 and remote sync 100 give -1, while remote sync
+     * 200 gives 1 whatever saveDate is.
+     */
+    public static int compareSyncDates(JSONObject local, JSONObject remote) {
+        long saveDate;
+        long mySync;
+        long remoteSync;
+        int result;
+
+        mySync = getLongOrZero(local, "syncDate");
+        saveDate = getLongOrZero(local, "saveDate");
+        remoteSync = getLongOrZero(remote, "syncDate");
+
+        if (remoteSync > mySync) {
+            result = 1;
+        } else if (saveDate > remoteSync) {
+            result = -1;
+        } else {
+            result = 0;
+        }
+
+        return result;
+    }
+
+    /**
+     * A null or missing key gives 0, as does a value that can't be read as a long.
+     */
+    private static long getLongOrZero(JSONObject local, String key) {
+        long result = 0L;
+
+        if (!local.isNull(key)) {
+            try {
+                result = local.getLong(key);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return result;
+    }
+
+    public static JSONObject loadSyncData() {
+        return JsonStorage.readJsonFile(AppController.getContext(), "sync.dat");
+    }
+
+    public static JSONObject parseContents(ajg contents) {
+        return JsonStorage.readJsonStream(contents);
+    }
+
+    /**
+     * The local syncDate is set to the remote one and saveDate is dropped, so the next compare
+     * returns 0 until something is saved again. If the remote has no readable syncDate, a fresh
+     * date is stamped on both sides instead.
+     */
+    public static void applySyncDate(adu googleClient, ajh syncFile) {
+        if (syncFile != null) {
+            aje contentsResult;
+
+            /* 268435456: open read-only */
+            contentsResult = (aje) syncFile.a(googleClient,
+                    268435456, null).a();
+
+            if (contentsResult.b().f()) {
+                JSONObject remoteSync = parseContents(contentsResult.c());
+
+                if (remoteSync == null) {
+                    stampSyncDate(googleClient, syncFile);
+                } else {
+                    try {
+                        long stamp;
+                        JSONObject result;
+
+                        stamp = remoteSync.getLong("syncDate");
+                        result = loadSyncData();
+
+                        if (result == null) {
+                            result = new JSONObject();
+                        }
+
+                        result.put("syncDate", stamp);
+                        result.remove("saveDate");
+
+                        JsonStorage.writeJsonFile(AppController.getContext(), "sync.dat", result);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        stampSyncDate(googleClient, syncFile);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The local file is rewritten only if it had a syncDate. With it gone, any remote syncDate
+     * above 0 makes the next sync pull.
+     */
+    public static void clearSyncDate() {
+        JSONObject syncData = loadSyncData();
+
+        if (syncData != null) {
+            if (syncData.remove("syncDate") != null) {
+                JsonStorage.writeJsonFile(AppController.getContext(), "sync.dat", syncData);
+            }
+        }
+    }
+
+    /**
+     * One timestamp goes to both the remote and the local sync data. The local file is written
+     * only if the remote write succeeded, so local data never records a sync the remote lacks.
+     * Other keys in both objects are kept.
+     */
+    public static void stampSyncDate(adu googleClient, ajh syncFile) {
+        if (syncFile != null) {
+            ady opener;
+            ady writer;
+            aje opened;
+            aje parsable;
+
+            /* 268435456: read-only, 536870912: write-only */
+            opener = syncFile.a(googleClient, 268435456, null);
+            writer = syncFile.a(googleClient, 536870912, null);
+
+            opened = (aje) opener.a();
+            parsable = (aje) writer.a();
+
+            if (opened.b().f() && parsable.b().f()) {
+                long stamp;
+                ajg parsableContents;
+                ajg openedContents;
+                JSONObject mySync;
+                JSONObject syncData;
+                boolean success;
+
+                stamp = System.currentTimeMillis();
+
+                parsableContents = parsable.c();
+                openedContents = opened.c();
+                mySync = loadSyncData();
+
+                if (mySync == null) {
+                    mySync = new JSONObject();
+                }
+
+                try {
+                    mySync.put("syncDate", stamp);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                syncData = parseContents(openedContents);
+
+                if (syncData == null) {
+                    syncData = new JSONObject();
+                }
+
+                try {
+                    syncData.put("syncDate", stamp);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+                success = JsonStorage.writeJsonStream(googleClient, parsableContents, syncData);
+
+                if (success) {
+                    JsonStorage.writeJsonFile(AppController.getContext(), "sync.dat", mySync);
+                }
+            }
+        }
+    }
+
+    /**
+     * Marks local changes as newer than the last sync, which makes the next compare push unless
+     * the remote is newer.
+     */
+    public static void stampSaveDate() {
+        JSONObject data = loadSyncData();
+
+        if (data == null) {
+            data = new JSONObject();
+        }
+
+        try {
+            data.put("saveDate", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        JsonStorage.writeJsonFile(AppController.getContext(), "sync.dat", data);
+    }
+}

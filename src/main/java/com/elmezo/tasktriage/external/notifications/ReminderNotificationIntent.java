@@ -1,0 +1,110 @@
+package com.elmezo.tasktriage.external.notifications;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.elmezo.tasktriage.AppController;
+import com.elmezo.tasktriage.AppStatus;
+import com.elmezo.tasktriage.AppSettings;
+import com.elmezo.tasktriage.DataFile;
+import com.elmezo.tasktriage.NotificationIntent;
+import com.elmezo.tasktriage.R;
+import com.elmezo.tasktriage.Task;
+import com.elmezo.tasktriage.TaskManager;
+import com.elmezo.tasktriage.gui.BaseDrawerActivity;
+
+//@ Notify user of important or overdue tasks
+public class ReminderNotificationIntent extends NotificationIntent {
+
+    @Override
+    protected PendingIntent getContentIntent(Context context) {
+        Intent intent = new Intent(context, BaseDrawerActivity.class);
+        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for this activity and
+        // refreshes its extras on each build.
+        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    @Override
+    protected void snooze(AppStatus status, long time) {
+        // remember the given time as last sync
+        status.setLastSyncTime(time);
+    }
+
+    @Override
+    protected boolean shouldNotify() {
+        // notify while open important or overdue tasks remain
+        return hasPendingReminders();
+    }
+
+    @Override
+    protected String getNotificationTag() {
+        return "event";
+    }
+
+    @Override
+    protected void refreshWidgets(Context context) {
+        // update tasks and save changes
+        AppController controller = AppController.getInstance();
+        TaskManager taskManager = TaskManager.getInstance();
+        if(taskManager.updateAll()){
+            controller.getStorage().save(DataFile.TASKS);
+        }
+        controller.getStorage().save(DataFile.GENERAL);
+    }
+
+    @Override
+    protected int getNotificationId() {
+        // Id 1 keeps this notification apart from the ones using id 0.
+        return 1;
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return R.string.notification_reminder;
+    }
+
+    /**
+     * Counts each open task at most once. An important task counts under isWeekendEnabled;
+     * otherwise a due or overdue one counts under isReminderEnabled. For example, an open
+     * important overdue task with isWeekendEnabled off and isReminderEnabled on still adds 1
+     * through the else branch.
+     */
+    @Override
+    protected int getCount() {
+        int count = 0;
+        AppSettings settings = AppController.getInstance().getSettings();
+        TaskManager taskManager = TaskManager.getInstance();
+        int size = taskManager.getTopIndex();
+        for(int i = 0; i < size; i++){
+            Task task = taskManager.getTask(i);
+            // open important task
+            if(task.isImportant() && !task.isDone() && settings.isWeekendEnabled()){
+                count++;
+            }
+            // open overdue task
+            else if(task.isDueOrOverdue(true) && !task.isDone() && settings.isReminderEnabled()){
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // true if any open task needs a reminder, depending on the user's settings
+    private boolean hasPendingReminders(){
+        boolean needsReminder = false;
+        AppSettings settings = AppController.getInstance().getSettings();
+        TaskManager taskManager = TaskManager.getInstance();
+        int size = taskManager.getTopIndex();
+        for (int i = 0; i < size; i++) {
+            Task task = taskManager.getTask(i);
+            if(task.isImportant() && !task.isDone() && settings.isWeekendEnabled()
+                    || task.isDueOrOverdue(true) && !task.isDone() && settings.isReminderEnabled()){
+                needsReminder = true;
+                break;
+            }
+        }
+        return needsReminder;
+    }
+
+}
