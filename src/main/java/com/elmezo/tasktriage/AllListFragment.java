@@ -19,7 +19,7 @@ public class AllListFragment extends TaskListFragment
     @Override
     protected boolean handleMoveBetweenSentinels(Task myTask) { return false; }
     @Override
-    protected int titleId() { return R.string.all_list_page; }
+    protected int getTitleResId() { return R.string.all_list_page; }
 
     @Override
     protected void onItemDropped(View v, boolean deleted)
@@ -51,7 +51,7 @@ public class AllListFragment extends TaskListFragment
     @Override
     protected void createDefaultItem()
     {
-        openFragment(new EditTaskFragment());
+        navigateTo(new EditTaskFragment());
     }
 
     @Override

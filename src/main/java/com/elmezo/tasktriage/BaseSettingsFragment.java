@@ -11,16 +11,18 @@ public abstract class BaseSettingsFragment extends BaseListFragment {
 	protected LinearLayout contentLayout;
 
 	@Override
-	protected int getLayoutResource() {
+	protected int getLayoutResId() {
 		return R.layout.settings_layout;
 	}
 
-	@Override
-	protected int getTitleResource() {
-		return getTitleResId();
-	}
-
 	public abstract int getTitleResId();
+
+	public abstract void populateViews();
+
+	@Override
+	public void reset() {
+		populateViews();
+	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -76,7 +76,7 @@ public class BasicTaskView extends SwipeItemView implements TaskHolder {
 		if (task.getGroupId() >= 0) {
 			new TaskActionDialog(fragment, task, null);
 		} else {
-			fragment.showFragment(new EditTaskFragment(
+			fragment.navigateTo(new EditTaskFragment(
 					TaskManager.getInstance().indexOfTask(task)));
 		}
 	}

@@ -20,6 +20,6 @@ class CancelItemListener implements DialogInterface.OnClickListener {
         // Moves the task back to the index it was taken from, then refreshes so the row reappears
         // there.
         manager.moveTask(item, position);
-        fragment.refreshItems();
+        fragment.reset();
     }
 }

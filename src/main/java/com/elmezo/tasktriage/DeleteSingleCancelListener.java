@@ -20,6 +20,6 @@ class DeleteSingleCancelListener implements DialogInterface.OnClickListener {
         // Moves the routine back to its earlier list index and refreshes, so a declined delete
         // leaves the list as it was.
         manager.moveRoutine(task, position);
-        fragment.refreshItems();
+        fragment.reset();
     }
 }

@@ -311,7 +311,7 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
     }
 
     @Override
-    public void onBackConfirm() {
+    public void reset() {
         // Closes only if the routine is no longer in the manager, for example after a reset to
         // defaults.
         if (!TaskManager.getInstance().containsRoutine(task)) {
@@ -398,7 +398,7 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
         if (status.tryShowHint(HintKind.EDIT_RECURRING)) {
             ArrayList<Highlight> arrows = new ArrayList<>();
             arrows.add(new Highlight(dayLayoutTop, true, R.string.tutorial_edit_recurring_days));
-            showTutorial(arrows);
+            showHighlights(arrows);
         }
     }
 
@@ -424,7 +424,7 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
      * dragged row.
      */
     public void replaceSubItem(SubTaskView view, int index, int itemIndex) {
-        super.startDrag(view);
+        super.onDragStart(view);
 
         int idx = subItemsLayout.indexOfChild(view);
         subItemsLayout.removeView(view);

@@ -162,7 +162,7 @@ public class EditTaskFragment extends BaseListFragment implements
 				highlights.add(new Highlight(dueDateText, true,
 						R.string.tutorial_edit_due_date_text));
 
-				showTutorial(highlights);
+				showHighlights(highlights);
 			}
 
 		} else {
@@ -180,7 +180,7 @@ public class EditTaskFragment extends BaseListFragment implements
 	}
 
 	@Override
-	protected void onDragMoved(float x, float y) {
+	protected void onDragMove(float x, float y) {
 		SubTaskView2 curView;
 
 		curView = subItemAt(y);
@@ -269,7 +269,7 @@ public class EditTaskFragment extends BaseListFragment implements
 	 * becomes draggedItem.
 	 */
 	public void relocateSubItem(SubTaskView2 subItem, int x, int y) {
-		super.startDrag(subItem);
+		super.onDragStart(subItem);
 
 		int place = subItemsLayout.indexOfChild(subItem);
 
@@ -283,7 +283,7 @@ public class EditTaskFragment extends BaseListFragment implements
 	}
 
 	@Override
-	protected boolean onBackPressed(int keyCode) {
+	protected boolean onKeyBack(int keyCode) {
 		boolean handled;
 
 		handled = true;
@@ -331,7 +331,7 @@ public class EditTaskFragment extends BaseListFragment implements
 	}
 
 	@Override
-	public void refresh() {
+	public void reset() {
 		// Closes if the task has left the manager elsewhere.
 		if (!TaskManager.getInstance().containsTask(task))
 			close();
@@ -359,7 +359,7 @@ public class EditTaskFragment extends BaseListFragment implements
 
 	@Override
 	protected void onDragEnd(float x, float y) {
-		// Stops the scroller before clearing draggedItem. The next onDragMoved restarts it.
+		// Stops the scroller before clearing draggedItem. The next onDragMove restarts it.
 		autoScrolling = false;
 		handler.removeCallbacks(autoScroller);
 
@@ -574,7 +574,7 @@ public class EditTaskFragment extends BaseListFragment implements
 			highlights.add(new Highlight(addSubButton, task.hasSubtasks(),
 					R.string.tutorial_edit_sub));
 
-			showTutorial(highlights);
+			showHighlights(highlights);
 		}
 	}
 }

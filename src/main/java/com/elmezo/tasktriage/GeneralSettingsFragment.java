@@ -15,7 +15,7 @@ public class GeneralSettingsFragment extends BaseSettingsFragment
 	}
 
 	@Override
-	public void rebuildViews()
+	public void populateViews()
 	{
 
 		// Clears first so a repeat call replaces the rows instead of stacking copies; rows appear

@@ -94,7 +94,7 @@ extends TaskListFragment {
 
 	@Override
 	protected void createDefaultItem() {
-		openFragment(new EditTaskFragment());
+		navigateTo(new EditTaskFragment());
 	}
 
 	/**

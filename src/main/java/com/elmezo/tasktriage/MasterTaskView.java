@@ -99,7 +99,7 @@ public class MasterTaskView extends SwipeItemView
 		if (task.getGroupId() >= 0) {
 			new TaskActionDialog(fragment, task, null);
 		} else {
-			fragment.showFragment(new EditTaskFragment(
+			fragment.navigateTo(new EditTaskFragment(
 					TaskManager.getInstance().indexOfTask(task)));
 		}
 	}

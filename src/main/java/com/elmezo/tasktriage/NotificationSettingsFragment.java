@@ -26,7 +26,7 @@ public class NotificationSettingsFragment extends BaseSettingsFragment
 	}
 
 	@Override
-	public void rebuildViews()
+	public void populateViews()
 	{
 
 		// Settings are read once here and handed to every listener built below.

@@ -20,6 +20,6 @@ class RecurringCancelListener implements DialogInterface.OnClickListener {
         // Puts the routine back at the index it had in the list, then refreshes so the list shows
         // it there again.
         manager.moveRoutine(task, position);
-        fragment.refreshItems();
+        fragment.reset();
     }
 }

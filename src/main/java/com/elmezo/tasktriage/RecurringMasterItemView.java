@@ -164,7 +164,7 @@ implements RecurringTaskHolder, Expandable, View.OnClickListener {
 
 	@Override
 	protected void onSingleTap(MotionEvent event) {
-		page.openFragment(EditRecurringFragment.newInstance(
+		page.navigateTo(EditRecurringFragment.newInstance(
 				TaskManager.getInstance().indexOfRoutine(task)));
 	}
 

@@ -65,7 +65,7 @@ implements RecurringTaskHolder {
 	protected void onSingleTap(MotionEvent event) {
 		// Passes the routine's index, so the draft must still be in TaskManager's routines when
 		// tapped.
-		page.openFragment(EditRecurringFragment.newInstance(
+		page.navigateTo(EditRecurringFragment.newInstance(
 				TaskManager.getInstance().indexOfRoutine(task)));
 	}
 

@@ -67,7 +67,7 @@ public class RecurringTasksPage
 
 	@Override
 	protected void createDefaultItem() {
-		openFragment(new EditRecurringFragment());
+		navigateTo(new EditRecurringFragment());
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class ResetDefaultsListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         AppController.getInstance().getStore().reset();
-        fragment.onBackConfirm();
+        fragment.reset();
         AlarmScheduler.getInstance().scheduleAll();
     }
 }

@@ -36,7 +36,7 @@ extends SwipeItemView {
 		// built.
 		int recurId = TaskManager.getInstance().indexOfRoutine(parent.getRecurringTask());
 		int noteId = parent.getRecurringTask().indexOfNote(text);
-		page.openFragment(EditRecurringFragment.newInstanceWithSubTask(recurId, noteId));
+		page.navigateTo(EditRecurringFragment.newInstanceWithSubTask(recurId, noteId));
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class SubTaskView3 extends SwipeItemView implements TaskHolder {
 		if (parentTask.getGroupId() >= 0) {
 			new TaskActionDialog(fragment, parentTask, task);
 		} else {
-			fragment.showFragment(new EditTaskFragment(
+			fragment.navigateTo(new EditTaskFragment(
 					TaskManager.getInstance().indexOfTask(parentTask),
 					parentTask.indexOfSubtask(task)));
 		}

@@ -54,7 +54,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
 
     Handler handler = new Handler();
     /**
-     * Reposts itself every 16 ms until removed in onDragEnd or refreshList.
+     * Reposts itself every 16 ms until removed in onDragEnd or reset.
      */
     private Runnable autoScroller = new ScrollTickRunnable(this);
 
@@ -78,7 +78,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
     }
 
     @Override
-    protected int layoutId() { return R.layout.list_layout; }
+    protected int getLayoutResId() { return R.layout.list_layout; }
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -122,7 +122,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
         fabAddIcon = (ImageView)view.findViewById(R.id.fab_add_icon);
         fabDeleteIcon = (ImageView)view.findViewById(R.id.fab_delete_icon);
 
-        refreshList();
+        reset();
     }
 
     @Override
@@ -385,12 +385,12 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
         onItemDropped(draggedView, deleted);
 
         draggedView.setVisibility(View.VISIBLE);
-        // A null draggedView means no drag is in progress; refreshList relies on this.
+        // A null draggedView means no drag is in progress; reset relies on this.
         draggedView = null;
     }
 
     @Override
-    public void refreshList()
+    public void reset()
     {
         // A refresh during a drag ends it without onItemDropped or any delete dialog.
         if (draggedView != null)
@@ -574,7 +574,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
         {
             quickAddText.setText(null);
             addTask(name);
-            refreshList();
+            reset();
         }
         quickAddItem.collapseActionView();
     }

@@ -85,7 +85,7 @@ extends TaskListFragment {
 
 	@Override
 	protected void createDefaultItem() {
-		openFragment(new EditTaskFragment());
+		navigateTo(new EditTaskFragment());
 	}
 	
 	/**
