@@ -1,5 +1,7 @@
 package com.elmezo.tasktriage;
 
+import android.view.View;
+
 class ActionRunnable implements Runnable
 {
     final ChainedAnimationListener listener;
@@ -12,6 +14,6 @@ class ActionRunnable implements Runnable
     public void run()
     {
         // listener.view is read when the runnable runs, not when it was posted.
-        km.a(listener.view, 0, null);
+        listener.view.setLayerType(View.LAYER_TYPE_NONE, null);
     }
 }

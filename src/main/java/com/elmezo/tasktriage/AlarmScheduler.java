@@ -90,7 +90,7 @@ public class AlarmScheduler {
         reminderTime.set(Calendar.MILLISECOND, 0);
 
         Calendar lastReminder = Calendar.getInstance();
-        lastReminder.setTimeInMillis(controller.getNotificationState().getReminderTime());
+        lastReminder.setTimeInMillis(controller.getStatus().getLastSyncTime());
         Calendar now = Calendar.getInstance();
 
         // Moves to tomorrow only when a reminder already went off after today's due time and
@@ -119,7 +119,7 @@ public class AlarmScheduler {
         planTime.set(Calendar.MILLISECOND, 0);
 
         Calendar lastPlan = Calendar.getInstance();
-        lastPlan.setTimeInMillis(controller.getNotificationState().getSchedulerTime());
+        lastPlan.setTimeInMillis(controller.getStatus().getLastRefreshTime());
         Calendar now = Calendar.getInstance();
 
         // Same rule as the reminder, using the last scheduler time.

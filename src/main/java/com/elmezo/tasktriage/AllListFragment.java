@@ -13,11 +13,11 @@ public class AllListFragment extends TaskListFragment
      * the plain move.
      */
     @Override
-    protected boolean handleMoveBelowBottom(Task myTask) { return false; }
+    protected boolean moveToLater(Task myTask) { return false; }
     @Override
-    protected boolean handleMoveAboveTop(Task myTask) { return false; }
+    protected boolean moveToToday(Task myTask) { return false; }
     @Override
-    protected boolean handleMoveBetweenSentinels(Task myTask) { return false; }
+    protected boolean moveToTomorrow(Task myTask) { return false; }
     @Override
     protected int getTitleResId() { return R.string.all_list_page; }
 
@@ -26,7 +26,7 @@ public class AllListFragment extends TaskListFragment
     {
         // If the item wasn't deleted and manual ordering is on, move the task
         // right below the closest earlier task that isn't done.
-        if (!deleted && AppController.getInstance().getSettings().isManualOrdering())
+        if (!deleted && AppController.getInstance().getSettings().isVibrateEnabled())
         {
             TaskManager taskManager = TaskManager.getInstance();
             Task my = ((TaskHolder)v).getTask();

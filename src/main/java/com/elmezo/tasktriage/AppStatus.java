@@ -143,7 +143,7 @@ public class AppStatus
 		boolean result;
 		// A hint is marked shown only when it is returned as showable. An open overlay blocks it
 		// without using it up.
-		if (isHintShown(kind) || OverlayView.overlayShown)
+		if (isHintShown(kind) || OverlayView.highlightsShown)
 			result = false;
 		else
 			result = true;

@@ -33,10 +33,10 @@ class ChainedAnimationListener implements Animation.AnimationListener {
 
     public void onAnimationEnd(Animation animation) {
         if (view != null && hasEndListener) {
-            if (km.v(view) || DeviceUtils.isLowEnd()) {
+            if (view.isAttachedToWindow() || DeviceUtils.isLowEnd()) {
                 view.post(new ActionRunnable(this));
             } else {
-                km.a(view, 0, null);
+                view.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         }
 

@@ -82,7 +82,7 @@ public class CloudSyncManager implements adw,
 		}
 
 		AppController.getInstance().getDataStore()
-				.save(DataFile.GENERAL);
+				.save(DataFile.SETTINGS);
 	}
 
 	// Connection Callbacks
@@ -222,6 +222,8 @@ public class CloudSyncManager implements adw,
 
 				syncHelper.runSynchronized(new SignOutRunnable(this, this,
 						onSignOutComplete, activity, progressDialog));
+			} else if (onSignOutComplete != null) {
+				onSignOutComplete.run();
 			}
 		}
 	}

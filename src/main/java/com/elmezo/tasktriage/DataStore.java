@@ -126,6 +126,7 @@ public class DataStore
                 boolean hadLegacy = LockerStore.clearLegacyFiles();
                 if (hadLegacy)
                 {
+                    loaded = true;
                     saveAll();
                     CloudSyncManager.getInstance().syncIfEnabled(true);
                 }

@@ -157,7 +157,7 @@ public class EditTaskFragment extends BaseListFragment implements
 
 			// Tutorial !
 			if (AppController.getInstance().getStatus()
-					.shouldShowTutorial(HintKind.EDIT_DUE_DATE)) {
+					.tryShowHint(HintKind.EDIT_DUE_DATE)) {
 				ArrayList<Highlight> highlights = new ArrayList<Highlight>();
 				highlights.add(new Highlight(dueDateText, true,
 						R.string.tutorial_edit_due_date_text));
@@ -564,7 +564,7 @@ public class EditTaskFragment extends BaseListFragment implements
 		addSubButton.setOnClickListener(this);
 
 		// Tutorial !
-		if (status.shouldShowTutorial(HintKind.EDIT)) {
+		if (status.tryShowHint(HintKind.EDIT)) {
 			ArrayList<Highlight> highlights = new ArrayList<Highlight>();
 
 			highlights.add(new Highlight(priorityButton, false,

@@ -186,7 +186,7 @@ public class MasterTaskView extends SwipeItemView
 	 */
 	public void expand() {
 		if (subItemLayout.getChildCount() <= 0 && !animating) {
-			callback.onExpansionChanged(true);
+			callback.onItemExpanding(true);
 			expanded = true;
 			animating = true;
 

@@ -13,7 +13,7 @@ class RemoveSubTaskRunnable implements Runnable
 	public void run()
 	{
 		// The sub-task leaves the data before its row leaves the layout.
-		listener.owner.task.removeSubItem(listener.subTaskView.getSubTask());
+		listener.owner.task.removeNote(listener.subTaskView.getSubTask());
 		listener.owner.subItemsLayout.removeView(listener.subTaskView);
 	}
 	

@@ -12,11 +12,12 @@ class ResetDefaultsListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Alarms are rescheduled last, after the store reset and the fragment callback, so scheduling
+     * Alarms are rescheduled last, after the settings reset and the fragment callback, so scheduling
      * runs on the reset data.
      */
     public void onClick(DialogInterface dialog, int which) {
-        AppController.getInstance().getStore().reset();
+        AppController.getInstance().getSettings().resetDefaults();
+        AppController.getInstance().getDataStore().save(DataFile.SETTINGS);
         fragment.reset();
         AlarmScheduler.getInstance().scheduleAll();
     }

@@ -3,7 +3,7 @@ package com.elmezo.tasktriage;
 import android.view.MenuItem;
 
 class ShowKeyboardMenuListener
-implements MenuItemActionListener {
+implements MenuItem.OnActionExpandListener {
 	final TaskListFragment page;
 	
 	ShowKeyboardMenuListener(TaskListFragment page) {

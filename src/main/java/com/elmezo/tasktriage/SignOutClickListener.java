@@ -12,6 +12,6 @@ class SignOutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The runnable rebuilds the page once sign-out finishes.
-		fragment.getAccountService().signOut(new SignOutRunnable2(this));
+		fragment.getDrawerActivity().removeOnResumeTask(new SignOutRunnable2(this));
 	}
 }

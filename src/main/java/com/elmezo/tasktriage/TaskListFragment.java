@@ -43,9 +43,9 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
     protected abstract void onItemDropped(View v, boolean deleted);
     protected abstract void addTask(String text);
     // The following return true when they handled the move themselves.
-    protected abstract boolean handleMoveAboveTop(Task myTask);
-    protected abstract boolean handleMoveBetweenSentinels(Task myTask);
-    protected abstract boolean handleMoveBelowBottom(Task myTask);
+    protected abstract boolean moveToToday(Task myTask);
+    protected abstract boolean moveToTomorrow(Task myTask);
+    protected abstract boolean moveToLater(Task myTask);
     protected abstract void createDefaultItem();
     protected abstract void onListChanged();
     protected abstract void rebuildItems();
@@ -98,7 +98,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
 
         View actionView = quickAddItem.getActionView();
         quickAddText = (EditText)actionView.findViewById(R.id.text_view);
-        je.a(quickAddItem, new ShowKeyboardMenuListener(this));
+        quickAddItem.setOnActionExpandListener(new ShowKeyboardMenuListener(this));
         quickAddText.setOnKeyListener(new EnterKeyListener(this));
         quickAddText.setOnFocusChangeListener(new HideKeyboardOnFocusLost(this));
 
@@ -250,7 +250,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
                 int thatTaskIndex = taskManager.indexOfTask(thatTask);
 
                 // Crossing a sentinel changes which range the task is in. Subclasses can take over
-                // such a move by returning true from the handleMove methods.
+                // such a move by returning true from the moveTo methods.
                 if (taskManager.getTopSentinel() == thatTask)
                 {
                     // Should almost always be true...
@@ -258,7 +258,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
                     {
                         itemsLayout.removeView(draggedView);
                         itemsLayout.addView(draggedView, di);
-                        if (!handleMoveBetweenSentinels(thisTask))
+                        if (!moveToTomorrow(thisTask))
                             taskManager.moveTask(thisTask, thatTaskIndex);
                     }
                     else if (taskManager.getBottomSentinel() == thisTask)
@@ -284,7 +284,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
                         // Should never normally happen, but move to lowest index.
                         itemsLayout.removeView(draggedView);
                         itemsLayout.addView(draggedView, di);
-                        if (!handleMoveAboveTop(thisTask))
+                        if (!moveToToday(thisTask))
                             taskManager.moveTask(thisTask, thatTaskIndex);
                     }
                 }
@@ -314,7 +314,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
                             // Should never normally happen, but move to highest index.
                             itemsLayout.removeView(draggedView);
                             itemsLayout.addView(draggedView, di);
-                            if (!handleMoveBelowBottom(thisTask))
+                            if (!moveToLater(thisTask))
                                 taskManager.moveTask(thisTask, thatTaskIndex);
                         }
                     }
@@ -323,7 +323,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
                         // Should always be true.
                         itemsLayout.removeView(draggedView);
                         itemsLayout.addView(draggedView, di);
-                        if (!handleMoveBetweenSentinels(thisTask))
+                        if (!moveToTomorrow(thisTask))
                             taskManager.moveTask(thisTask, thatTaskIndex);
                     }
                 }
@@ -470,7 +470,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
         return -1;
     }
 
-    private int indexOfRecurringTask(TaskDraft routine)
+    protected int indexOfRecurringTask(TaskDraft routine)
     {
         for (int i = 0; i < itemsLayout.getChildCount(); ++i)
         {
@@ -564,6 +564,14 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
             }
         }
         return succeeded;
+    }
+
+    @Override
+    public void onItemExpanding(boolean expanding)
+    {
+        // One row open at a time: the others close as this one opens.
+        if (expanding)
+            collapseAllItems(true);
     }
 
     final void submitQuickAdd()

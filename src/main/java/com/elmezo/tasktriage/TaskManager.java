@@ -127,7 +127,7 @@ public class TaskManager
 	{
 		AppController app = AppController.getInstance();
 
-		boolean clearCompletedSubtasks = app.getSettings().isClearCompletedSubtasks();
+		boolean clearCompletedSubtasks = app.getSettings().isNotificationsEnabled();
 
 		int i = 0;
 
@@ -242,18 +242,18 @@ public class TaskManager
 	}
 
 	/**
-	 * Skipped while the list is busy, in which case it returns false. After compactTop the middle
+	 * Skipped once it has run today, in which case it returns false. After compactTop the middle
 	 * section is empty, so the loops below only refill it from the bottom.
 	 */
 	public boolean updateAll()
 	{
 		boolean updated = false;
 
-		if (!AppController.getInstance().getListState().isBusy())
+		if (!AppController.getInstance().getStatus().isCheckedToday())
 		{
 			removeDone();
 
-			if (AppController.getInstance().getSettings().isBottomSortEnabled())
+			if (AppController.getInstance().getSettings().isSoundEnabled())
 			{
 				sortBottomSection();
 			}

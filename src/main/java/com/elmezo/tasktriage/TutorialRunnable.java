@@ -49,7 +49,7 @@ class TutorialRunnable implements Runnable
             int seen = 0;
             for (int i = 0; i < fragment.itemsLayout.getChildCount(); ++i)
             {
-                if (fragment.itemsLayout.getVisibility() != View.VISIBLE)
+                if (fragment.itemsLayout.getChildAt(i).getVisibility() != View.VISIBLE)
                     continue;
 
                 // seen++ == 1 is true on the second child counted, so the drag hint goes on that

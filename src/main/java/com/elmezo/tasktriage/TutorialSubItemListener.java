@@ -16,7 +16,7 @@ class TutorialSubItemListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if (AppController.getInstance().getHints().shouldShow(HintKind.LIST_SUB)) {
+		if (AppController.getInstance().getStatus().tryShowHint(HintKind.LIST_SUB)) {
 			ArrayList<Highlight> highlights = new ArrayList<>();
 			// Highlights the first sub view. It exists because this listener is attached only when
 			// there is at least one subtask.

@@ -23,9 +23,9 @@ public class BootReceiver extends BroadcastReceiver {
         TaskManager taskManager = TaskManager.getInstance();
         // TASKS is written only when updateAll reports a change; GENERAL is written on every boot.
         if(taskManager.updateAll()){
-            controller.getStorage().save(DataFile.TASKS);
+            controller.getDataStore().save(DataFile.TASKS);
         }
-        controller.getStorage().save(DataFile.GENERAL);
+        controller.getDataStore().save(DataFile.GENERAL);
 
         // start drive sync if enabled in settings
         if(controller.getSettings().getAlarmOverride() != null

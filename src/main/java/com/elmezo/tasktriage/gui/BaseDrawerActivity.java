@@ -232,12 +232,12 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
         }
 
         // Show the rate dialog.
-        if (status.shouldAskForRating()) {
+        if (status.consumeAttempt()) {
             showRateDialog();
         }
 
         // Show the "what's new" dialog if needed.
-        if (status.isMajorUpdate()) {
+        if (status.hasMajorVersionChanged()) {
             String announcement = getString(R.string.version_major_announcements);
 
             if (!announcement.isEmpty()) {
@@ -246,27 +246,27 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
 
             // Marked as shown even when the announcement string is empty, so it is not offered
             // again. A major update takes precedence over a minor one.
-            status.markAnnouncementsShown();
+            status.commitVersion();
         }
-        else if (status.isMinorUpdate()) {
+        else if (status.hasStoredVersionChanged()) {
             String announcement = getString(R.string.version_minor_announcements);
 
             if (!announcement.isEmpty()) {
                 showNewVersionDialog(announcement);
             }
 
-            status.markAnnouncementsShown();
+            status.commitVersion();
         }
 
         // Runs on every start, whether or not tasks were saved.
-        status.recordStartup();
-        ctrl.getDataManager().save(DataFile.GENERAL);
+        status.isCheckedToday();
+        ctrl.getDataStore().save(DataFile.GENERAL);
 
         // Save the tasks if needed.
         if (saveAll) {
             // The tasks file is saved before DeferredTasksTask is posted; that task runs after the
             // current message.
-            ctrl.getDataManager().save(DataFile.TASKS);
+            ctrl.getDataStore().save(DataFile.TASKS);
 
             // Continue once the current message has been handled.
             new Handler().post(new DeferredTasksTask(this));
@@ -288,7 +288,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
      * @param view View to show in the overlay.
      */
     public void showOverlay(View view) {
-        overlayView.show(view);
+        overlayView.captureView(view);
     }
 
     /**
@@ -320,6 +320,8 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
             if (fragmentTransaction.commit() >= 0) {
                 if (currentFragment != null) {
                     fragmentHistory.push(currentFragment);
+                    // The page below shows no menu until it is current again.
+                    currentFragment.setMenuVisibility(false);
                 }
 
                 currentFragment = item;
@@ -334,7 +336,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
      * Queues an action with the sync manager.
      */
     public void addOnResumeTask(Runnable runnable) {
-        CloudSyncManager.getInstance().addTask(this, runnable);
+        CloudSyncManager.getInstance().signIn(this, runnable);
     }
 
     /**
@@ -342,7 +344,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
      * @param items Items to add to the overlay.
      */
     public void setOverlayItems(ArrayList items) {
-        overlayView.setItems(items);
+        overlayView.showHighlights(items);
     }
 
     /**
@@ -379,7 +381,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
      * Removes a queued action from the sync manager.
      */
     public void removeOnResumeTask(Runnable runnable) {
-        CloudSyncManager.getInstance().removeTask(this, runnable);
+        CloudSyncManager.getInstance().signOut(this, runnable);
     }
 
     @Override
@@ -400,14 +402,14 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
 
             // While the overlay is showing, events never reach super; only MOVE and UP are acted
             // on.
-            if (!overlayView.isShowing()) {
+            if (!overlayView.hasSnapshot()) {
                 // The overlay is dismissed, so process the event as normal.
-                overlayView.trackTouch(x, y, false);
+                overlayView.setArrowOffset(x, y, false);
                 returnValue = super.dispatchTouchEvent(event);
             }
             else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 // The overlay is visible and the event is moving, so update the overlay and notify the fragment.
-                overlayView.trackTouch(x, y, true);
+                overlayView.setArrowOffset(x, y, true);
                 currentFragment.onDrag(x, y);
             }
             else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -428,8 +430,8 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
         boolean value;
 
         // Close the drawer if it's open.
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             value = true;
         }
         else {
@@ -444,6 +446,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
      */
     public void resetCurrentFragment() {
         dismissDialogs();
+        currentFragment.setMenuVisibility(true);
         currentFragment.reset();
     }
 
@@ -495,7 +498,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
 
         // The sync manager gets the first chance to handle the result; super sees only results it
         // declines.
-        if (!instance.handleActivityResult(requestCode, resultCode, this)) {
+        if (!instance.handleSignInResult(requestCode, resultCode, this)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -574,7 +577,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
                                         drawerLayout,
                                         R.string.drawer_open,
                                         R.string.drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Set up the drawer items.
         drawerItems = new ArrayList();
@@ -679,23 +682,23 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
         runStartupChecks();
 
         // Start the sync manager.
-        CloudSyncManager.getInstance().start(this);
+        CloudSyncManager.getInstance().connect(this);
     }
 
     @Override
     protected void onStop() {
         sActive = false;
-        CloudSyncManager.getInstance().stop();
+        CloudSyncManager.getInstance().detachActivity();
         // Widgets are refreshed on every stop, so they reflect changes made here.
         AppWidgetBase.updateWidgets(this);
 
         // Save the data.
         AppController instance = AppController.getInstance(); // General data handler.
-        instance.getDataManager().saveAll();
+        instance.getDataStore().saveAll();
 
         // The setting is a Boolean that may be null, and null counts as off. The null check comes
         // first so unboxing cannot throw.
-        if ((instance.getSettings().isDriveSyncEnabled() != null) && instance.getSettings().isDriveSyncEnabled()) {
+        if ((instance.getSettings().getAlarmOverride() != null) && instance.getSettings().getAlarmOverride()) {
             startService(DriveSyncService.createIntent(this, true));
         }
 

@@ -45,9 +45,9 @@ public class RefreshNotificationIntent extends NotificationIntent {
         // Tasks are saved only when updateAll reports a change; general data is saved on every
         // refresh.
         if(taskManager.updateAll()){
-            controller.getStorage().save(DataFile.TASKS);
+            controller.getDataStore().save(DataFile.TASKS);
         }
-        controller.getStorage().save(DataFile.GENERAL);
+        controller.getDataStore().save(DataFile.GENERAL);
     }
 
     @Override

@@ -48,9 +48,9 @@ public class ReminderNotificationIntent extends NotificationIntent {
         AppController controller = AppController.getInstance();
         TaskManager taskManager = TaskManager.getInstance();
         if(taskManager.updateAll()){
-            controller.getStorage().save(DataFile.TASKS);
+            controller.getDataStore().save(DataFile.TASKS);
         }
-        controller.getStorage().save(DataFile.GENERAL);
+        controller.getDataStore().save(DataFile.GENERAL);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class SchedulerAndBuilderNotificationIntent extends NotificationIntent {
             shouldNotify = false;
         }
         // GENERAL is saved on every call, whatever the result.
-        controller.getStorage().save(DataFile.GENERAL);
+        controller.getDataStore().save(DataFile.GENERAL);
         return shouldNotify;
     }
 
@@ -58,9 +58,9 @@ public class SchedulerAndBuilderNotificationIntent extends NotificationIntent {
         AppController controller = AppController.getInstance();
         TaskManager taskManager = TaskManager.getInstance();
         if(taskManager.updateAll()){
-            controller.getStorage().save(DataFile.TASKS);
+            controller.getDataStore().save(DataFile.TASKS);
         }
-        controller.getStorage().save(DataFile.GENERAL);
+        controller.getDataStore().save(DataFile.GENERAL);
     }
 
     @Override

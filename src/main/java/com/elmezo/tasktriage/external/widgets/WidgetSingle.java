@@ -87,7 +87,7 @@ public class WidgetSingle extends AppWidgetBase {
                     }
                 }
                 // save to storage
-                controller.getStorage().save(DataFile.TASKS);
+                controller.getDataStore().save(DataFile.TASKS);
                 // sync cloud if enabled
                 if(controller.getSettings().getAlarmOverride() != null
                         && controller.getSettings().getAlarmOverride()){
@@ -188,6 +188,17 @@ public class WidgetSingle extends AppWidgetBase {
             rv.setInt(R.id.linear_layout, "setBackgroundResource", R.color.completed);
             rv.setViewVisibility(R.id.add_button, View.VISIBLE);
         }
+    }
+
+    /**
+     * Binds the view to a broadcast of the action to this provider, which onReceive handles.
+     */
+    private void showTaskView(Context context, RemoteViews rv, int viewId, String action){
+        Intent intent = new Intent(context, getClass());
+        intent.setAction(action);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_IMMUTABLE);
+        rv.setOnClickPendingIntent(viewId, pendingIntent);
     }
 
     /**

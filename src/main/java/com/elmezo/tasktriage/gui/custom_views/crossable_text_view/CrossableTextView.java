@@ -115,7 +115,7 @@ public class CrossableTextView extends TextView
             this.handler.removeCallbacks(this.animator);
 
             if (this.crossListener != null) {
-                this.crossListener.onCrossFinished(true);
+                this.crossListener.onCrossChanged(true);
             }
         } else if (this.strikeSpeed < 0 && this.strikeX <= 0) {
             this.strikeSpeed = 0;
@@ -123,7 +123,7 @@ public class CrossableTextView extends TextView
             this.handler.removeCallbacks(this.animator);
 
             if (this.crossListener != null) {
-                this.crossListener.onCrossFinished(false);
+                this.crossListener.onCrossChanged(false);
             }
         }
 

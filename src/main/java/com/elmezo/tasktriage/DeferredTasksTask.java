@@ -1,0 +1,20 @@
+package com.elmezo.tasktriage;
+
+import com.elmezo.tasktriage.gui.BaseDrawerActivity;
+
+/**
+ * Posted by the startup checks after the tasks changed; shows the changed tasks on the current page.
+ */
+public class DeferredTasksTask implements Runnable {
+
+	final BaseDrawerActivity activity;
+
+	public DeferredTasksTask(BaseDrawerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.resetCurrentFragment();
+	}
+}

@@ -1,0 +1,7 @@
+package com.elmezo.tasktriage;
+
+/**
+ * What JsonStorage.writeJsonStream commits written contents through: the drive client (adu).
+ */
+public interface ExportTarget {
+}

@@ -1,0 +1,27 @@
+package com.google.android.gms.common.api;
+
+// Stand-in for Google Play Services, written for this project (see README, "Stand-ins"): whether
+// a client or drive call succeeded.
+
+import com.elmezo.tasktriage.aec;
+
+public class Status implements aec {
+
+	private final boolean success;
+
+	public Status(boolean success) {
+		this.success = success;
+	}
+
+	public boolean f() {
+		return success;
+	}
+
+	/**
+	 * A status is its own result.
+	 */
+	@Override
+	public Status b() {
+		return this;
+	}
+}
