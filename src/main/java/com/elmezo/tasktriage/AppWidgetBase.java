@@ -35,8 +35,16 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         context.sendBroadcast(intent);
     }
 
+    /**
+     * An intent naming another provider is left alone: the update broadcasts carry that
+     * provider's widget ids (Robolectric hands them to every receiver of the action).
+     */
     @Override
     public void onReceive(Context context, Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component != null && !component.getClassName().equals(getClass().getName())) {
+            return;
+        }
         // make sure the controller is initialized
         if (context != null) {
             AppController.initialize(context.getApplicationContext(), false);

@@ -22,8 +22,8 @@ class EmailLinkListener implements View.OnClickListener
 		// No mail app to take the mailto link becomes a short toast instead of a crash.
 		try
 		{
-			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-					"mailto", owner.getString(R.string.email_url), null));
+			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"
+					+ owner.getString(R.string.email_url)));
 			owner.startActivity(intent);
 		}
 		catch (Exception e)

@@ -66,13 +66,17 @@ public abstract class NotificationIntent extends IntentService {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+            // a channel keeps the sound, vibration and light it was created with, so each
+            // combination of the settings gets a channel of its own
+            String channelId = CHANNEL_ID + settings.isRepeatEnabled() + settings.isSnoozeEnabled()
+                    + settings.getRingtoneUri();
+            NotificationChannel channel = new NotificationChannel(channelId,
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             channel.setSound(settings.getRingtoneUri(), Notification.AUDIO_ATTRIBUTES_DEFAULT);
             channel.enableVibration(settings.isRepeatEnabled());
             channel.enableLights(settings.isSnoozeEnabled());
             manager.createNotificationChannel(channel);
-            builder = new Notification.Builder(context, CHANNEL_ID);
+            builder = new Notification.Builder(context, channelId);
         } else {
             builder = new Notification.Builder(context);
         }

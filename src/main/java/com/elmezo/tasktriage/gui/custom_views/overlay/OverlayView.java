@@ -188,7 +188,7 @@ public class OverlayView extends View implements View.OnTouchListener
 
     /**
      * The flag is set now, but the runnable runs 250 ms later on a Handler bound to the calling
-     * thread's looper; until then onDraw depends on its null check of highlights.
+     * thread's looper; until then onDraw and dismiss depend on their null checks of highlights.
      */
     public void showHighlights(ArrayList highlights) {
         OverlayView.highlightsShown = true;
@@ -205,8 +205,11 @@ public class OverlayView extends View implements View.OnTouchListener
             return false;
         }
 
-        for (Highlight highlight : this.highlights) {
-            highlight.getBitmap().recycle();
+        // Null until the show runnable has run, 250 ms after showHighlights.
+        if (this.highlights != null) {
+            for (Highlight highlight : this.highlights) {
+                highlight.getBitmap().recycle();
+            }
         }
 
         this.highlights = null;

@@ -1,0 +1,71 @@
+package com.elmezo.tasktriage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.elmezo.tasktriage.gui.BaseDrawerActivity;
+import com.elmezo.tasktriage.gui.custom_views.overlay.OverlayView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shared test plumbing: drops the process-wide singletons (Robolectric keeps static state between
+ * tests), starts the real activity, and lets the main looper run.
+ */
+final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Forgets every singleton, as a new process would. The data files stay. */
+    static void newProcess() {
+        setStatic(AppController.class, "instance", null);
+        setStatic(AppController.class, "context", null);
+        setStatic(TaskManager.class, "instance", null);
+        setStatic(AlarmScheduler.class, "instance", null);
+        setStatic(CloudSyncManager.class, "instance", null);
+        setStatic(BaseDrawerActivity.class, "sActive", false);
+        OverlayView.highlightsShown = false;
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static ActivityController<BaseDrawerActivity> start() {
+        ActivityController<BaseDrawerActivity> controller =
+                Robolectric.buildActivity(BaseDrawerActivity.class).setup().visible();
+        idle(300);
+        return controller;
+    }
+
+    /** Runs the main looper for the given time (animations, the 250 ms title task, posts). */
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    static BaseListFragment currentPage(BaseDrawerActivity activity) {
+        return (BaseListFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    static void pressBack(BaseDrawerActivity activity) {
+        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(300);
+    }
+
+    static void openDrawerPage(BaseDrawerActivity activity, int position) {
+        activity.onClick((android.view.View) BaseDrawerActivity.getDrawerItems(activity).get(position));
+        idle(300);
+    }
+}
