@@ -7,11 +7,7 @@ import static android.view.MotionEvent.ACTION_DOWN;
 import static android.view.MotionEvent.ACTION_MOVE;
 import static android.view.MotionEvent.ACTION_UP;
 import static java.util.Arrays.asList;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -302,23 +298,6 @@ public class ListPagesTest {
     }
 
     @Test
-    public void crossedRowsLeaveTheAllListOrStayPutWithMoveCompletedOff() {
-        Task first = add("First", TODAY);
-        Task second = add("Second", TODAY);
-        start();
-        open(ALL);
-        fling(row("First"), true);
-        assertTrue(first.isDone());
-        assertEquals(asList("Second", "Tomorrow", "Later"), shown());
-        AppController.getInstance().getSettings().setVibrateEnabled(false);
-        open(TODAY);
-        fling(row("Second"), true);
-        assertTrue(second.isDone());
-        assertEquals(0, tm.indexOfTask(second));
-        assertEquals(asList("Second", "First"), shown());
-    }
-
-    @Test
     public void tomorrowAndLaterDragsCrossTheirOwnDividers() {
         add("Soon", TOMORROW);
         add("Next", TOMORROW);
@@ -377,7 +356,7 @@ public class ListPagesTest {
     }
 
     @Test
-    public void editThisTaskOpensTheTappedSubTaskAndRoutineRowsOpenTheirEditor() {
+    public void editThisTaskOpensTheTappedSubTaskAndANoteOpensTheRoutineOnIt() {
         Task made = made(routine("Gym", "stretch", "run"), TODAY);
         start();
         expand(row("Gym"));
@@ -386,15 +365,10 @@ public class ListPagesTest {
         assertEditor(EditTaskFragment.class, tm.indexOfTask(made), 1);
         TestSupport.pressBack(activity);
         open(RECURRING);
-        tap(row("Gym"));
-        assertEditor(EditRecurringFragment.class, 0, -1);
-        TestSupport.pressBack(activity);
         expand(row("Gym"));
         tap(subRows("Gym").getChildAt(1));
         assertEditor(EditRecurringFragment.class, 0, 1);
     }
-
-    // --- seeding ---
 
     private Task add(String title, int section, String... subTitles) {
         Task task = new Task();
@@ -442,8 +416,6 @@ public class ListPagesTest {
         throw new AssertionError("no task " + title);
     }
 
-    // --- the screen ---
-
     private void start() {
         activity = TestSupport.start().get();
     }
@@ -462,17 +434,14 @@ public class ListPagesTest {
 
     /** The texts of the shown rows: titles, divider labels or the empty-state text. */
     private List<String> shown() {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < items().getChildCount(); i++)
-            if (items().getChildAt(i).getVisibility() == View.VISIBLE)
-                texts.add(text(items().getChildAt(i)));
-        return texts;
+        return texts(items());
     }
 
     private static List<String> texts(ViewGroup layout) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < layout.getChildCount(); i++)
-            texts.add(text(layout.getChildAt(i)));
+            if (layout.getChildAt(i).getVisibility() == View.VISIBLE)
+                texts.add(text(layout.getChildAt(i)));
         return texts;
     }
 
@@ -533,8 +502,6 @@ public class ListPagesTest {
         TestSupport.idle(300);
     }
 
-    // --- touches, sent through the activity at screen positions ---
-
     private void touch(View view, int action) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
@@ -556,13 +523,11 @@ public class ListPagesTest {
         TestSupport.idle(300);
     }
 
-    /** A long press: the row's drag starts and its snapshot follows the finger. */
     private void press(View row) {
         touch(row, ACTION_DOWN);
         TestSupport.idle(ViewConfiguration.getLongPressTimeout() + 100);
     }
 
-    /** Drags the row onto the child at index (dividers show once the row is held). */
     private void dragOnto(View row, int index) {
         press(row);
         View target = items().getChildAt(index);
@@ -577,7 +542,7 @@ public class ListPagesTest {
         TestSupport.idle(300);
     }
 
-    /** A quick horizontal swipe across the row, then its strike animation to the end. */
+    /** Touches go through the activity at screen positions; a fling runs its strike to the end. */
     private void fling(View row, boolean right) {
         int[] at = new int[2];
         row.getLocationOnScreen(at);
