@@ -10,7 +10,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -128,8 +127,7 @@ public class ListPagesTest {
         assertEditor(EditTaskFragment.class, tm.indexOfTask(parent), 1);
         TestSupport.pressBack(activity);
         tap(row("Gym"));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Gym", shadowOf(dialog).getTitle().toString());
+        assertEquals("Gym", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         click(BUTTON_NEUTRAL);
         assertEditor(EditRecurringFragment.class, 0, -1);
         TestSupport.pressBack(activity);
