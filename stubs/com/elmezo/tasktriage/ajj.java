@@ -1,7 +1,8 @@
 package com.elmezo.tasktriage;
 
 // Stand-in for Google Play Services Drive, written for this project (see README, "Stand-ins"):
-// the drive folder, holding one file per title. Every call fails while the client isn't connected.
+// the drive folder, holding one file per title. Every call but removing a change listener fails
+// while the client isn't connected.
 
 import com.google.android.gms.common.api.Status;
 

@@ -333,7 +333,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Queues an action with the sync manager.
+     * Starts sign-in with the sync manager, which runs the action once connected.
      */
     public void addOnResumeTask(Runnable runnable) {
         CloudSyncManager.getInstance().signIn(this, runnable);
@@ -378,7 +378,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Removes a queued action from the sync manager.
+     * Signs out with the sync manager, which runs the action once signed out.
      */
     public void removeOnResumeTask(Runnable runnable) {
         CloudSyncManager.getInstance().signOut(this, runnable);
