@@ -50,12 +50,12 @@ public class AppCoreTest {
     public void todayTaskRoutineAndSettingsComeBackAfterReload() {
         AppController.initialize(ctx, false);
         TaskManager tm = TaskManager.getInstance();
-        Task task = newTask("Report");
-        task.addSubtask(newTask("draft"));
+        Task task = TestSupport.newTask("Report");
+        task.addSubtask(TestSupport.newTask("draft"));
         task.setDueDate(System.currentTimeMillis() + 3 * DAY);
         tm.addTask(task);
         tm.moveTask(task, 0);
-        tm.addTask(newTask("Someday"));
+        tm.addTask(TestSupport.newTask("Someday"));
         TaskDraft routine = new TaskDraft();
         routine.setTitle("Gym");
         routine.setFlag(Weekday.MON, true);
@@ -82,17 +82,17 @@ public class AppCoreTest {
     public void newDayRolloverDropsDoneAndFillsToday() {
         AppController.initialize(ctx, false);
         TaskManager tm = TaskManager.getInstance();
-        Task done = newTask("done");
+        Task done = TestSupport.newTask("done");
         done.setDone(true);
         tm.addTask(done);
         tm.moveTask(done, 0);
-        Task tomorrow = newTask("tomorrow");
+        Task tomorrow = TestSupport.newTask("tomorrow");
         tm.addTask(tomorrow);
         tm.moveTask(tomorrow, tm.getBottomIndex());
-        Task due = newTask("due");
+        Task due = TestSupport.newTask("due");
         due.setDueDate(System.currentTimeMillis());
         tm.addTask(due);
-        Task later = newTask("later");
+        Task later = TestSupport.newTask("later");
         tm.addTask(later);
         tm.addRoutine(everyDayRoutine("routine", tm.newRoutineId()));
         AppController.getInstance().getStatus().setLastCheckTime(System.currentTimeMillis() - 2 * DAY);
@@ -131,7 +131,7 @@ public class AppCoreTest {
     public void laterInitializeCallsDoNothing() {
         AppController.initialize(ctx, true);
         AppController first = AppController.getInstance();
-        Task unsaved = newTask("unsaved");
+        Task unsaved = TestSupport.newTask("unsaved");
         TaskManager.getInstance().addTask(unsaved);
 
         AppController.initialize(new android.content.ContextWrapper(ctx), false);
@@ -214,7 +214,7 @@ public class AppCoreTest {
         assertFalse(JsonStorage.readJsonFile(ctx, "settings.dat").getBoolean("organizeLater"));
         assertFalse(files().contains("sync.dat"));
 
-        TaskManager.getInstance().addTask(newTask("new"));
+        TaskManager.getInstance().addTask(TestSupport.newTask("new"));
         store.save(DataFile.TASKS);
         assertTrue(JsonStorage.readJsonFile(ctx, "sync.dat").has("saveDate"));
     }
@@ -286,12 +286,6 @@ public class AppCoreTest {
 
     private List<String> files() {
         return Arrays.asList(ctx.fileList());
-    }
-
-    private static Task newTask(String title) {
-        Task task = new Task();
-        task.setTitle(title);
-        return task;
     }
 
     private static TaskDraft everyDayRoutine(String title, int id) {

@@ -332,8 +332,7 @@ public class CloudSyncTest {
     }
 
     private static Task addTask(String title) {
-        Task task = new Task();
-        task.setTitle(title);
+        Task task = TestSupport.newTask(title);
         TaskManager.getInstance().addTask(task);
         return task;
     }

@@ -440,13 +440,7 @@ public class EditorsTest {
     }
 
     private Task todayTask(String title, String... subs) {
-        Task task = new Task();
-        task.setTitle(title);
-        for (String sub : subs) {
-            Task subTask = new Task();
-            subTask.setTitle(sub);
-            task.addSubtask(subTask);
-        }
+        Task task = TestSupport.newTask(title, subs);
         tm.addTask(task);
         tm.insertTopSection(task, false);
         return task;

@@ -369,13 +369,7 @@ public class ListPagesTest {
     }
 
     private Task add(String title, int section, String... subTitles) {
-        Task task = new Task();
-        task.setTitle(title);
-        for (String subTitle : subTitles) {
-            Task sub = new Task();
-            sub.setTitle(subTitle);
-            task.addSubtask(sub);
-        }
+        Task task = TestSupport.newTask(title, subTitles);
         tm.addTask(task);
         place(task, section);
         return task;

@@ -77,9 +77,9 @@ public class NotificationsWidgetsTest {
 
     @Test
     public void reminderPostsImportantTodayCountAndSetsNextAlarm() {
-        Task task = today(newTask("Call bank"));
+        Task task = today(TestSupport.newTask("Call bank"));
         task.setImportant(true);
-        today(newTask("plain"));
+        today(TestSupport.newTask("plain"));
 
         run(ReminderNotificationIntent.class);
 
@@ -96,7 +96,7 @@ public class NotificationsWidgetsTest {
     public void schedulerPostsOnceADayForTomorrowTasks() {
         // today's rollover has run, so it does not pull Tomorrow into Today
         AppController.getInstance().getStatus().isCheckedToday();
-        tomorrow(newTask("Plan trip"));
+        tomorrow(TestSupport.newTask("Plan trip"));
 
         run(SchedulerAndBuilderNotificationIntent.class);
         Notification n = notifications.getNotification("recommendation", 0);
@@ -111,9 +111,9 @@ public class NotificationsWidgetsTest {
 
     @Test
     public void midnightRefreshRollsOverAndSavesWithoutNotifying() {
-        Task done = today(newTask("done"));
+        Task done = today(TestSupport.newTask("done"));
         done.setDone(true);
-        Task next = tomorrow(newTask("next"));
+        Task next = tomorrow(TestSupport.newTask("next"));
 
         run(RefreshNotificationIntent.class);
 
@@ -128,7 +128,7 @@ public class NotificationsWidgetsTest {
 
     @Test
     public void bootRollsOverSavesAndSetsTheThreeAlarms() {
-        Task done = today(newTask("done"));
+        Task done = today(TestSupport.newTask("done"));
         done.setDone(true);
 
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -146,10 +146,10 @@ public class NotificationsWidgetsTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.check_view).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.text_view).getVisibility());
 
-        today(newTask("one"));
-        today(newTask("two"));
-        today(newTask("done")).setDone(true);
-        tomorrow(newTask("tomorrow"));
+        today(TestSupport.newTask("one"));
+        today(TestSupport.newTask("two"));
+        today(TestSupport.newTask("done")).setDone(true);
+        tomorrow(TestSupport.newTask("tomorrow"));
         AppWidgetBase.updateWidgets(app);
         TestSupport.idle(100);
 
@@ -161,8 +161,8 @@ public class NotificationsWidgetsTest {
 
     @Test
     public void singleWidgetShowsFirstTaskAndDoneConfirmMarksItAndSaves() {
-        today(newTask("Plain"));
-        Task important = today(newTask("Important"));
+        today(TestSupport.newTask("Plain"));
+        Task important = today(TestSupport.newTask("Important"));
         important.setImportant(true);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(WidgetSingle.class, R.layout.widget_single);
@@ -181,9 +181,9 @@ public class NotificationsWidgetsTest {
 
     @Test
     public void listWidgetGivesOneRowPerOpenTodayTask() {
-        today(newTask("First"));
-        today(newTask("Second"));
-        today(newTask("done")).setDone(true);
+        today(TestSupport.newTask("First"));
+        today(TestSupport.newTask("Second"));
+        today(TestSupport.newTask("done")).setDone(true);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(WidgetList.class, R.layout.widget_list);
         assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.items_layout).getVisibility());
@@ -202,17 +202,17 @@ public class NotificationsWidgetsTest {
     @Test
     public void reminderCountsImportantAndDueTasksByTheirSettings() {
         AppController.getInstance().getStatus().isCheckedToday();
-        Task both = today(newTask("both"));
+        Task both = today(TestSupport.newTask("both"));
         both.setImportant(true);
         both.setDueToday();
-        today(newTask("due")).setDueToday();
-        today(newTask("due too")).setDueToday();
-        today(newTask("important")).setImportant(true);
-        today(newTask("plain"));
-        Task done = today(newTask("done"));
+        today(TestSupport.newTask("due")).setDueToday();
+        today(TestSupport.newTask("due too")).setDueToday();
+        today(TestSupport.newTask("important")).setImportant(true);
+        today(TestSupport.newTask("plain"));
+        Task done = today(TestSupport.newTask("done"));
         done.setImportant(true);
         done.setDone(true);
-        tomorrow(newTask("tomorrow")).setImportant(true);
+        tomorrow(TestSupport.newTask("tomorrow")).setImportant(true);
 
         assertEquals(4, reminderNumber());
         settings.setWeekendEnabled(false);
@@ -227,7 +227,7 @@ public class NotificationsWidgetsTest {
 
     @Test
     public void notificationFollowsSoundVibrateAndLightSettings() {
-        today(newTask("important")).setImportant(true);
+        today(TestSupport.newTask("important")).setImportant(true);
         run(ReminderNotificationIntent.class);
         NotificationChannel channel = channelOf(notifications.getNotification("event", 1));
         assertTrue(channel.shouldVibrate());
@@ -247,11 +247,11 @@ public class NotificationsWidgetsTest {
     public void schedulerIsSilentWhenDisabledOrNothingIsUpcoming() {
         AppStatus status = AppController.getInstance().getStatus();
         status.isCheckedToday();
-        today(newTask("today only"));
+        today(TestSupport.newTask("today only"));
         run(SchedulerAndBuilderNotificationIntent.class);
         assertEquals(0, notifications.size());
 
-        tomorrow(newTask("tomorrow"));
+        tomorrow(TestSupport.newTask("tomorrow"));
         settings.setConfirmEnabled(false);
         status.setLastRefreshTime(0);
         run(SchedulerAndBuilderNotificationIntent.class);
@@ -296,10 +296,10 @@ public class NotificationsWidgetsTest {
 
     @Test
     public void singleWidgetCancelSubtaskAndEmptyStates() {
-        Task parent = today(newTask("Parent"));
-        Task first = newTask("first step");
+        Task parent = today(TestSupport.newTask("Parent"));
+        Task first = TestSupport.newTask("first step");
         parent.addSubtask(first);
-        parent.addSubtask(newTask("second step"));
+        parent.addSubtask(TestSupport.newTask("second step"));
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = widgets.createWidget(WidgetSingle.class, R.layout.widget_single);
         assertEquals("first step", text(widgets.getViewFor(id)));
@@ -324,12 +324,6 @@ public class NotificationsWidgetsTest {
     }
 
     // ---- helpers ----
-
-    private static Task newTask(String title) {
-        Task task = new Task();
-        task.setTitle(title);
-        return task;
-    }
 
     private Task today(Task task) {
         tm.addTask(task);

@@ -177,8 +177,7 @@ public class ShellTest {
     @Test
     public void onStopSavesTheDataFiles() throws Exception {
         ActivityController<BaseDrawerActivity> controller = TestSupport.start();
-        Task task = new Task();
-        task.setTitle("Buy milk");
+        Task task = TestSupport.newTask("Buy milk");
         TaskManager.getInstance().addTask(task);
         assertFalse(readFile("tasks.dat").contains("Buy milk"));
 

@@ -43,6 +43,16 @@ final class TestSupport {
         }
     }
 
+    /** A task with the given title and sub-tasks, not yet in the manager. */
+    static Task newTask(String title, String... subTitles) {
+        Task task = new Task();
+        task.setTitle(title);
+        for (String subTitle : subTitles) {
+            task.addSubtask(newTask(subTitle));
+        }
+        return task;
+    }
+
     static ActivityController<BaseDrawerActivity> start() {
         ActivityController<BaseDrawerActivity> controller =
                 Robolectric.buildActivity(BaseDrawerActivity.class).setup().visible();
