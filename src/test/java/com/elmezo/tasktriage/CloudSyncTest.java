@@ -30,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,7 +57,6 @@ public class CloudSyncTest {
     @Before
     public void setUp() {
         TestSupport.newProcess();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     // ---- the five jobs ----

@@ -10,6 +10,7 @@ import com.elmezo.tasktriage.gui.custom_views.overlay.OverlayView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -22,8 +23,12 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    /** Forgets every singleton, as a new process would. The data files stay. */
+    /**
+     * Forgets every singleton, as a new process would. The data files stay. Syncs run on the
+     * calling thread, so none from an earlier start is still writing when the next one loads.
+     */
     static void newProcess() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         setStatic(AppController.class, "instance", null);
         setStatic(AppController.class, "context", null);
         setStatic(TaskManager.class, "instance", null);
