@@ -225,10 +225,7 @@ public class AppCoreTest {
         TaskManager tm = TaskManager.getInstance();
         TaskDraft daily = everyDayRoutine("daily", tm.newRoutineId());
         tm.addRoutine(daily);
-        TaskDraft never = new TaskDraft();
-        never.setTitle("never");
-        never.setPriority(tm.newRoutineId());
-        tm.addRoutine(never);
+        TaskDraft never = TestSupport.newRoutine("never");
         AppStatus status = AppController.getInstance().getStatus();
 
         status.setLastCheckTime(System.currentTimeMillis() - 2 * DAY);

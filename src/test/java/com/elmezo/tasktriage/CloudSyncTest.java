@@ -3,11 +3,9 @@ package com.elmezo.tasktriage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -129,7 +127,7 @@ public class CloudSyncTest {
         settings.setAlarmOverride(true);
         settings.setAutoSaveEnabled(true);
         AlarmScheduler.getInstance().scheduleAll();
-        ShadowAlarmManager.ScheduledAlarm alarm = syncAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = TestSupport.alarmFor(DriveSyncService.class);
         assertEquals(6 * 60 * 60 * 1000L, alarm.getIntervalMs());
     }
 
@@ -220,18 +218,6 @@ public class CloudSyncTest {
         assertEquals("Sign in", row());
     }
 
-    @Test
-    public void noSyncAlarmUnlessSignedInWithBackgroundSyncOn() {
-        AppSettings settings = initialized();
-        settings.setAlarmOverride(true);
-        settings.setAutoSaveEnabled(false);
-        AlarmScheduler.getInstance().scheduleAll();
-        settings.setAlarmOverride(null);
-        settings.setAutoSaveEnabled(true);
-        AlarmScheduler.getInstance().scheduleAll();
-        assertNull(syncAlarm());
-    }
-
     // ---- helpers ----
 
     private static void idle() {
@@ -279,19 +265,6 @@ public class CloudSyncTest {
         assertEquals(DriveSyncService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildIntentService(DriveSyncService.class, intent).create().handleIntent();
         idle();
-    }
-
-    private ShadowAlarmManager.ScheduledAlarm syncAlarm() {
-        AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm found = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
-            if (DriveSyncService.class.getName().equals(
-                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
-                assertNull("one sync alarm", found);
-                found = alarm;
-            }
-        }
-        return found;
     }
 
     private JSONObject local(String name) {

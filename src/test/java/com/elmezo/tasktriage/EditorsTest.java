@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
@@ -447,11 +446,8 @@ public class EditorsTest {
     }
 
     private TaskDraft routine(String title, Weekday day) {
-        TaskDraft routine = new TaskDraft();
-        routine.setPriority(tm.newRoutineId());
-        routine.setTitle(title);
+        TaskDraft routine = TestSupport.newRoutine(title);
         routine.setFlag(day, true);
-        tm.addRoutine(routine);
         return routine;
     }
 

@@ -385,12 +385,9 @@ public class ListPagesTest {
     }
 
     private TaskDraft routine(String title, String... notes) {
-        TaskDraft routine = new TaskDraft();
-        routine.setPriority(tm.newRoutineId());
-        routine.setTitle(title);
+        TaskDraft routine = TestSupport.newRoutine(title);
         for (String note : notes)
             routine.addNote(new StringBuilder(note));
-        tm.addRoutine(routine);
         return routine;
     }
 

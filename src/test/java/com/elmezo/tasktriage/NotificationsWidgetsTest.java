@@ -278,18 +278,18 @@ public class NotificationsWidgetsTest {
         midnight.set(Calendar.MILLISECOND, 0);
         long tomorrow = midnight.getTimeInMillis() + 24L * 60 * 60 * 1000;
         long lastMinute = midnight.getTimeInMillis() + (23 * 60 + 59) * 60 * 1000L;
-        assertEquals(tomorrow, alarmFor(ReminderNotificationIntent.class).triggerAtTime);
-        assertEquals(tomorrow, alarmFor(RefreshNotificationIntent.class).triggerAtTime);
-        assertEquals(lastMinute, alarmFor(SchedulerAndBuilderNotificationIntent.class).triggerAtTime);
-        assertNull(alarmFor(DriveSyncService.class));
+        assertEquals(tomorrow, TestSupport.alarmFor(ReminderNotificationIntent.class).triggerAtTime);
+        assertEquals(tomorrow, TestSupport.alarmFor(RefreshNotificationIntent.class).triggerAtTime);
+        assertEquals(lastMinute, TestSupport.alarmFor(SchedulerAndBuilderNotificationIntent.class).triggerAtTime);
+        assertNull(TestSupport.alarmFor(DriveSyncService.class));
 
         settings.setAlarmOverride(true);
         settings.setAutoSaveEnabled(false);
         AlarmScheduler.getInstance().scheduleAll();
-        assertNull(alarmFor(DriveSyncService.class));
+        assertNull(TestSupport.alarmFor(DriveSyncService.class));
         settings.setAutoSaveEnabled(true);
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertEquals(3 * 60 * 60 * 1000L, alarmFor(DriveSyncService.class).interval);
+        assertEquals(3 * 60 * 60 * 1000L, TestSupport.alarmFor(DriveSyncService.class).interval);
         assertEquals(DriveSyncService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
@@ -365,16 +365,6 @@ public class NotificationsWidgetsTest {
         }
         names.sort(null);
         return names;
-    }
-
-    private ScheduledAlarm alarmFor(Class<?> target) {
-        for (ScheduledAlarm alarm : alarms()) {
-            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()
-                    .equals(target.getName())) {
-                return alarm;
-            }
-        }
-        return null;
     }
 
     private static void click(ShadowAppWidgetManager widgets, int id, int button) {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -36,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -251,7 +249,7 @@ public class SettingsPagesTest {
         click("Sync frequency");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("1 hour", msg("Sync frequency"));
-        assertEquals(60 * 60 * 1000L, alarm(DriveSyncService.class).getIntervalMs());
+        assertEquals(60 * 60 * 1000L, TestSupport.alarmFor(DriveSyncService.class).getIntervalMs());
     }
 
     /** Starts the app, opens Settings from the drawer and then the named row, if any. */
@@ -322,20 +320,9 @@ public class SettingsPagesTest {
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
-    private ShadowAlarmManager.ScheduledAlarm alarm(Class<?> service) {
-        AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
-            if (alarm.operation != null && service.getName().equals(shadowOf(alarm.operation)
-                    .getSavedIntent().getComponent().getClassName())) {
-                return alarm;
-            }
-        }
-        throw new AssertionError("no alarm for " + service.getSimpleName());
-    }
-
     private int alarmMinuteOfDay(Class<?> service) {
         Calendar time = Calendar.getInstance();
-        time.setTimeInMillis(alarm(service).getTriggerAtMs());
+        time.setTimeInMillis(TestSupport.alarmFor(service).getTriggerAtMs());
         return time.get(Calendar.HOUR_OF_DAY) * 60 + time.get(Calendar.MINUTE);
     }
 }

@@ -2,6 +2,8 @@ package com.elmezo.tasktriage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -9,7 +11,9 @@ import com.elmezo.tasktriage.gui.BaseDrawerActivity;
 import com.elmezo.tasktriage.gui.custom_views.overlay.OverlayView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -56,6 +60,32 @@ final class TestSupport {
             task.addSubtask(newTask(subTitle));
         }
         return task;
+    }
+
+    /** A routine with the given title and a fresh id, added to the manager. */
+    static TaskDraft newRoutine(String title) {
+        TaskDraft routine = new TaskDraft();
+        routine.setPriority(TaskManager.getInstance().newRoutineId());
+        routine.setTitle(title);
+        TaskManager.getInstance().addRoutine(routine);
+        return routine;
+    }
+
+    /** The one alarm set to start the given service, or null when there is none. */
+    static ScheduledAlarm alarmFor(Class<?> service) {
+        AlarmManager manager = (AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE);
+        ScheduledAlarm found = null;
+        for (ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+            if (alarm.operation != null && service.getName().equals(
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                if (found != null) {
+                    throw new AssertionError("more than one alarm for " + service.getSimpleName());
+                }
+                found = alarm;
+            }
+        }
+        return found;
     }
 
     static ActivityController<BaseDrawerActivity> start() {
