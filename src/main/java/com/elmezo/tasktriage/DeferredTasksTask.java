@@ -3,7 +3,8 @@ package com.elmezo.tasktriage;
 import com.elmezo.tasktriage.gui.BaseDrawerActivity;
 
 /**
- * Posted by the startup checks after the tasks changed; shows the changed tasks on the current page.
+ * Posted by the startup checks after the tasks changed; shows the changed tasks on the current page
+ * and leaves open the dialogs that the checks showed.
  */
 public class DeferredTasksTask implements Runnable {
 
@@ -15,6 +16,6 @@ public class DeferredTasksTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.resetCurrentFragment();
+		BaseDrawerActivity.getCurrentFragment(activity).reset();
 	}
 }

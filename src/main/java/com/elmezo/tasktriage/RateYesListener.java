@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.elmezo.tasktriage.gui.BaseDrawerActivity;
 
@@ -23,7 +24,14 @@ public class RateYesListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		AppController.getInstance().getStatus().setDismissed(true);
-		activity.startActivity(new Intent(Intent.ACTION_VIEW,
-		                                  Uri.parse("market://details?id=" + context.getPackageName())));
+		// No app able to open the store link becomes a short toast instead of a crash.
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW,
+			                                  Uri.parse("market://details?id=" + context.getPackageName())));
+		}
+		catch (Exception e) {
+			Toast.makeText(context, context.getString(R.string.external_activity_error),
+			               Toast.LENGTH_SHORT).show();
+		}
 	}
 }

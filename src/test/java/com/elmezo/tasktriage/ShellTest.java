@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -134,10 +135,13 @@ public class ShellTest {
 
     @Test
     public void whatsNewShowsOnceAfterTheStoredVersionChanged() throws Exception {
-        writeGeneral("{\"appVersion\":\"1.0\"}");
+        long yesterday = System.currentTimeMillis() - 24L * 60 * 60 * 1000;
+        writeGeneral("{\"appVersion\":\"1.0\",\"lastBuilt\":" + yesterday + "}");
 
+        // A new day's start also refreshes the page after the dialogs are shown; they stay open.
         ActivityController<BaseDrawerActivity> controller = TestSupport.start();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
         assertEquals("What's new", shadowOf(dialog).getTitle().toString());
         assertEquals("Tasks now sync with your cloud drive.", shadowOf(dialog).getMessage().toString());
         controller.pause().stop().destroy();
@@ -157,6 +161,19 @@ public class ShellTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.elmezo.tasktriage", intent.getDataString());
+        assertTrue(AppController.getInstance().getStatus().isDismissed());
+    }
+
+    @Test
+    public void rateYesWithNoStoreAppShowsAToastAndStillStopsThePrompts() throws Exception {
+        writeGeneral("{\"timesUntilRateApp\":0}");
+        BaseDrawerActivity activity = TestSupport.start().get();
+        shadowOf(activity.getApplication()).checkActivities(true);
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle(10);
+
+        assertEquals("No app can open this", ShadowToast.getTextOfLatestToast());
         assertTrue(AppController.getInstance().getStatus().isDismissed());
     }
 

@@ -93,6 +93,10 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
         return act.drawerItems;
     }
 
+    public static BaseListFragment getCurrentFragment(BaseDrawerActivity act) {
+        return act.currentFragment;
+    }
+
     /**
      * Notification shown when a new version is installed.
      */
