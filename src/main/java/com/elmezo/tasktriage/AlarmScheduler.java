@@ -30,8 +30,9 @@ public class AlarmScheduler {
     }
 
     /**
-     * Repeats only while the sync override is true and auto-save is on. The first run comes one
-     * full interval from now; for example, a setting of 3 gives 10,800,000 ms.
+     * Repeats only while the sync override is true and auto-save is on, and is cancelled
+     * otherwise. The first run comes one full interval from now; for example, a setting of 3
+     * gives 10,800,000 ms.
      */
     private void scheduleDriveSync(Context context, AlarmManager manager, AppController controller) {
         AppSettings settings = controller.getSettings();
@@ -54,6 +55,10 @@ public class AlarmScheduler {
                     AlarmManager.RTC,
                     System.currentTimeMillis() + autoSaveInterval,
                     autoSaveInterval, pendingSave);
+        } else {
+            manager.cancel(PendingIntent.getService(context, 0,
+                    DriveSyncService.createIntent(context, false),
+                    PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 
@@ -133,7 +138,7 @@ public class AlarmScheduler {
 
     /**
      * One-shot alarms are set again on every call. The drive sync alarm is set only when sync is
-     * enabled.
+     * enabled, and cancelled when it is not.
      */
     public void scheduleAll() {
         Context context = AppController.getContext();

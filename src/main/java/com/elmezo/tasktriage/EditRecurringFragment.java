@@ -179,6 +179,9 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
                     subItemsLayout.addView(activeSubItem, targetIdx);
                     // The note moves to the same index, keeping note order equal to row order.
                     task.moveNote(activeSubItem.getSubTask(), targetIdx);
+                    // The row now sits on the far side of taskOnY; a further step would move it
+                    // back.
+                    break;
                 }
             }
             // Runs whenever the row under the touch differs, even if the loop made no swap.

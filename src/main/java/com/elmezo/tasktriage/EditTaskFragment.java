@@ -247,6 +247,9 @@ public class EditTaskFragment extends BaseListFragment implements
 
 					draggedItem = newView;
 					task.moveSubtask(draggedItem.getSubTask(), newIndex);
+					// The row now sits on the far side of the hovered row; a further step would
+					// move it back.
+					break;
 				}
 			}
 		}

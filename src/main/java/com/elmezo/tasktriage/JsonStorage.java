@@ -34,10 +34,10 @@ public class JsonStorage
 				jsonBuilder.append(rawJson);
 			}
 			rawJson = jsonBuilder.toString();
+			bufferedReader.close();
 
 			// A missing file or unparsable text leaves json null.
 			json = new JSONObject(rawJson);
-			bufferedReader.close();
 		}
 		catch (Exception e)
 		{
@@ -60,9 +60,9 @@ public class JsonStorage
                 jsonBuilder.append(rawJson);
             }
             rawJson = jsonBuilder.toString();
+            bufferedReader.close();
 
             json = new JSONObject(rawJson);
-            bufferedReader.close();
         }
         catch (Exception e)
         {

@@ -101,10 +101,10 @@ extends TaskListFragment {
 	 * Expects the dividers made by a non-empty rebuildItems.
 	 */
 	@Override
-	protected void onItemDropped(View item, boolean movingUp) {
+	protected void onItemDropped(View item, boolean deleted) {
 		tomorrowDivider.setVisibility(View.GONE);
 		laterDivider.setVisibility(View.GONE);
-		if (!movingUp) {
+		if (!deleted) {
 			// With both dividers on top, a row dropped above the first goes to Today, one between
 			// them to Tomorrow.
 			int i = itemsLayout.indexOfChild(item);

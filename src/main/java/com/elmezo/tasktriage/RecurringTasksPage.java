@@ -71,7 +71,7 @@ public class RecurringTasksPage
 	}
 
 	@Override
-	protected void onItemDropped(View item, boolean movingUp) {
+	protected void onItemDropped(View item, boolean deleted) {
 	}
 
 	/**

@@ -97,10 +97,10 @@ extends TaskListFragment {
 	 * Expects the dividers made by a non-empty rebuildItems.
 	 */
 	@Override
-	protected void onItemDropped(View item, boolean movingUp) {
+	protected void onItemDropped(View item, boolean deleted) {
 		tomorrowDivider.setVisibility(View.GONE);
 		laterDivider.setVisibility(View.GONE);
-		if (!movingUp) {
+		if (!deleted) {
 			int i = itemsLayout.indexOfChild(item);
 			// Dropped above the top divider goes to Today; below the bottom one, to Later.
 			if (i < itemsLayout.indexOfChild(tomorrowDivider)) {

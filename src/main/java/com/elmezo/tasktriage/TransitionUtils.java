@@ -49,11 +49,11 @@ class TransitionUtils
             // Play in sequence
             Transition staggered = null;
             if (enteringTransition != null && leavingTransition != null) {
-                // Entering is added first, so under sequential ordering it finishes before leaving
+                // Leaving is added first, so under sequential ordering it finishes before entering
                 // starts.
                 staggered = new TransitionSet()
-                        .addTransition((Transition) enteringTransition)
                         .addTransition((Transition) leavingTransition)
+                        .addTransition((Transition) enteringTransition)
                         .setOrdering(TransitionSet.ORDERING_SEQUENTIAL);
             } else if (enteringTransition != null) {
                 staggered = (Transition) enteringTransition;

@@ -123,17 +123,18 @@ public class EditorsTest {
 
     @Test
     public void draggingAMoveHandleReordersTheSubTasks() {
-        Task task = todayTask("Trip", "a", "b", "c");
+        Task task = todayTask("Trip", "a", "b", "c", "d");
         start();
         tap(rows().getChildAt(0));
         EditTaskFragment editor = (EditTaskFragment) TestSupport.currentPage(act);
 
-        drag(editor.subItemsLayout, 0, 2);
+        drag(editor.subItemsLayout, 0, 3);
         TestSupport.pressBack(act);
 
         assertEquals("b", task.getSubtask(0).getTitle());
         assertEquals("c", task.getSubtask(1).getTitle());
-        assertEquals("a", task.getSubtask(2).getTitle());
+        assertEquals("d", task.getSubtask(2).getTitle());
+        assertEquals("a", task.getSubtask(3).getTitle());
     }
 
     @Test

@@ -161,7 +161,7 @@ public class NotificationsWidgetsTest {
 
     @Test
     public void singleWidgetShowsFirstTaskAndDoneConfirmMarksItAndSaves() {
-        today(TestSupport.newTask("Plain"));
+        Task plain = today(TestSupport.newTask("Plain"));
         Task important = today(TestSupport.newTask("Important"));
         important.setImportant(true);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
@@ -174,6 +174,10 @@ public class NotificationsWidgetsTest {
 
         assertTrue(important.isDone());
         assertEquals("Plain", text(widgets.getViewFor(id)));
+        click(widgets, id, R.id.done_button);
+        plain.setDone(true);
+        click(widgets, id, R.id.ok_button);
+        assertEquals(app.getString(R.string.widget_single_empty), text(widgets.getViewFor(id)));
         TestSupport.newProcess();
         AppController.initialize(app, false);
         assertTrue(TaskManager.getInstance().getTask(TaskManager.getInstance().getTopIndex() - 1).isDone());
@@ -292,6 +296,9 @@ public class NotificationsWidgetsTest {
         assertEquals(3 * 60 * 60 * 1000L, TestSupport.alarmFor(DriveSyncService.class).interval);
         assertEquals(DriveSyncService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
+        settings.setAutoSaveEnabled(false);
+        AlarmScheduler.getInstance().scheduleAll();
+        assertNull(TestSupport.alarmFor(DriveSyncService.class));
     }
 
     @Test

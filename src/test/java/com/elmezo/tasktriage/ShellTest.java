@@ -13,6 +13,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
+import android.transition.Fade;
+import android.transition.Slide;
+import android.transition.Transition;
+import android.transition.TransitionSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -287,6 +291,17 @@ public class ShellTest {
 
         assertSame(today, TestSupport.currentPage(activity));
         assertEquals(1, drawerList(activity).getCheckedItemPosition());
+    }
+
+    @Test
+    public void pageTransitionsInSequencePlayTheLeavingOneFirst() {
+        Transition leaving = new Fade(), entering = new Slide();
+
+        TransitionSet merged = (TransitionSet) TransitionUtils.mergeTransitions(leaving, entering, null, false);
+
+        assertEquals(TransitionSet.ORDERING_SEQUENTIAL, merged.getOrdering());
+        assertSame(leaving, merged.getTransitionAt(0));
+        assertSame(entering, merged.getTransitionAt(1));
     }
 
     // ---- helpers ----

@@ -68,7 +68,9 @@ public class WidgetSingle extends AppWidgetBase {
                 Task subtask = null;
                 // A task with subtasks is never marked done here; only its first open subtask is.
                 // If all its subtasks are done, nothing changes.
-                if(task.hasSubtasks()){
+                if(task == null){
+                    // Finished elsewhere after the confirm view showed: nothing is left to complete.
+                } else if(task.hasSubtasks()){
                     subtask = findFirstOpenSubtask(task);
                     if(subtask != null){
                         subtask.setDone(true);
@@ -82,7 +84,7 @@ public class WidgetSingle extends AppWidgetBase {
                     if(subtask != null){
                         task.moveSubtask(subtask, task.getSubtaskCount() - 1);
                     }
-                    if(task.isDone()){
+                    if(task != null && task.isDone()){
                         TaskManager.getInstance().demoteTask(task);
                     }
                 }
