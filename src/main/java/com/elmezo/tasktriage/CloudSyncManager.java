@@ -7,15 +7,19 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.Drive;
 import com.google.android.gms.drive.events.ChangeEvent;
+import com.google.android.gms.drive.events.ChangeListener;
 import com.elmezo.tasktriage.gui.BaseDrawerActivity;
 
 /**
  * Single shared instance, which serves as the client's connection callbacks and as the change
  * listener for sync.
  */
-public class CloudSyncManager implements adw,
-		adx, aju {
+public class CloudSyncManager implements GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener, ChangeListener {
 
 	private static CloudSyncManager instance;
 
@@ -27,7 +31,7 @@ public class CloudSyncManager implements adw,
 		return instance;
 	}
 
-	adu client;
+	GoogleApiClient client;
 	DriveSyncHelper syncHelper;
 	BaseDrawerActivity activity;
 	private ProgressDialog progressDialog;
@@ -35,12 +39,11 @@ public class CloudSyncManager implements adw,
 
 	public CloudSyncManager() {
 		syncHelper = new DriveSyncHelper();
-		client = new adv(AppController.getContext())
-				.a(aiy.f)
-				.a(aiy.c)
-				.a((adw) this)
-				.a(
-						(adx) this).b();
+		client = new GoogleApiClient.Builder(AppController.getContext())
+				.addApi(Drive.API)
+				.addScope(Drive.SCOPE_FILE)
+				.addConnectionCallbacks(this)
+				.addOnConnectionFailedListener(this).build();
 	}
 
 	/**
@@ -87,12 +90,12 @@ public class CloudSyncManager implements adw,
 
 	// Connection Callbacks
 	@Override
-	public void a(int result) {
+	public void onConnectionSuspended(int result) {
 		dismissProgress(false);
 	}
 
 	@Override
-	public void a(Bundle args) {
+	public void onConnected(Bundle args) {
 		// On connect, local data is saved and a sync started before the waiting sign-in action
 		// runs.
 		updateSyncSettings(true);
@@ -103,7 +106,7 @@ public class CloudSyncManager implements adw,
 	}
 
 	@Override
-	public void a(ConnectionResult result) {
+	public void onConnectionFailed(ConnectionResult result) {
 		// A resolvable failure starts resolution with request code 1, which handleSignInResult
 		// picks up, and leaves the dialog open until then.
 		boolean needFinish;
@@ -111,16 +114,16 @@ public class CloudSyncManager implements adw,
 		needFinish = true;
 
 		if (activity != null) {
-			if (result.a()) {
+			if (result.hasResolution()) {
 				try {
-					result.a(activity, 1);
+					result.startResolutionForResult(activity, 1);
 					needFinish = false;
 				} catch (IntentSender.SendIntentException e) {
 					e.printStackTrace();
 				}
 			} else {
-				activity.showAlert(adb.a()
-						.a(activity, result.c(), -1));
+				activity.showAlert(GoogleApiAvailability.getInstance()
+						.getErrorDialog(activity, result.getErrorCode(), -1));
 			}
 		}
 
@@ -131,7 +134,7 @@ public class CloudSyncManager implements adw,
 
 	// Change Listener
 	@Override
-	public void a(ChangeEvent event) {
+	public void onChange(ChangeEvent event) {
 		// Remote changes trigger a save of local data, then a sync that doesn't show results.
 		AppController.getInstance().getDataStore().saveAll();
 		syncIfEnabled(false);
@@ -144,11 +147,11 @@ public class CloudSyncManager implements adw,
 		// choice still connects.
 		if ((AppController.getInstance().getSettings().getAlarmOverride() == null ||
 				AppController.getInstance().getSettings().getAlarmOverride())
-				&& !client.f()) {
-			if (client.e()) {
+				&& !client.isConnecting()) {
+			if (client.isConnected()) {
 				syncIfEnabled(false);
 			} else {
-				client.b();
+				client.connect();
 			}
 		}
 	}
@@ -156,7 +159,7 @@ public class CloudSyncManager implements adw,
 	public void signIn(BaseDrawerActivity activity, Runnable onSignInComplete) {
 		this.activity = activity;
 
-		if (!client.e() && !client.f()) {
+		if (!client.isConnected() && !client.isConnecting()) {
 
 			progressDialog = ProgressDialog
 					.show(activity,
@@ -170,8 +173,8 @@ public class CloudSyncManager implements adw,
 	public void syncIfEnabled(boolean showResults) {
 		if (AppController.getInstance().getSettings().getAlarmOverride() != null &&
 				AppController.getInstance().getSettings().getAlarmOverride()) {
-			if (!client.e()) {
-				client.b();
+			if (!client.isConnected()) {
+				client.connect();
 			} else {
 				SyncAsyncTask asyncTask = new SyncAsyncTask(this, this,
 						showResults);
@@ -190,10 +193,10 @@ public class CloudSyncManager implements adw,
 
 		if (requestCode == 1) {
 			if (resultCode == BaseDrawerActivity.RESULT_OK) {
-				client.b();
+				client.connect();
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				updateSyncSettings(false);
-				client.c();
+				client.disconnect();
 				dismissProgress(false);
 			}
 		} else {
@@ -214,7 +217,7 @@ public class CloudSyncManager implements adw,
 		if (activity != null) {
 			updateSyncSettings(false);
 
-			if (client.e()) {
+			if (client.isConnected()) {
 				final ProgressDialog progressDialog = ProgressDialog
 						.show(activity,
 								activity.getString(R.string.settings_cloud_progress_signing_out),
@@ -235,8 +238,8 @@ public class CloudSyncManager implements adw,
 	public void forceSync(boolean showResults) {
 		if (AppController.getInstance().getSettings().getAlarmOverride() != null &&
 				AppController.getInstance().getSettings().getAlarmOverride()) {
-			if (!client.e()) {
-				client.b();
+			if (!client.isConnected()) {
+				client.connect();
 			} else {
 				if (syncHelper.sync(AppController.getContext(), this,
 								client, showResults)) {

@@ -3,8 +3,21 @@ package com.elmezo.tasktriage;
 import android.content.Context;
 import android.os.Handler;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveApi;
+import com.google.android.gms.drive.DriveFile;
+import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.MetadataBuffer;
+import com.google.android.gms.drive.MetadataChangeSet;
+import com.google.android.gms.drive.events.ChangeListener;
+import com.google.android.gms.drive.query.Filters;
+import com.google.android.gms.drive.query.Query;
+import com.google.android.gms.drive.query.SearchableField;
 import com.elmezo.tasktriage.gui.BaseDrawerActivity;
 
 import java.util.HashMap;
@@ -34,36 +47,36 @@ public class DriveSyncHelper {
 
 	/**
 	 * Returns true only when remote data was pulled into local files. Does nothing and returns
-	 * false unless googleClient.e() holds and the alarm override is exactly true; null counts as
+	 * false unless googleClient.isConnected() holds and the alarm override is exactly true; null counts as
 	 * off.
 	 */
-	public boolean sync(final Context context, final aju listener,
-			final adu googleClient, boolean showResults) {
+	public boolean sync(final Context context, final ChangeListener listener,
+			final GoogleApiClient googleClient, boolean showResults) {
 		synchronized (syncLock) {
-			ajj filesApi;
+			DriveFolder filesApi;
 			boolean syncShown = false;
 
-			if (googleClient.e()
+			if (googleClient.isConnected()
 					&& AppController.getInstance().getSettings()
 							.getAlarmOverride() != null
 					&& AppController.getInstance().getSettings()
 							.getAlarmOverride().booleanValue()) {
 				if (showResults) {
-					aiy.h.b(googleClient).a();
+					Drive.DriveApi.requestSync(googleClient).await();
 				}
 
-				filesApi = aiy.h.a(googleClient);
+				filesApi = Drive.DriveApi.getRootFolder(googleClient);
 
 				if (filesApi != null) {
-					ady addListener = 
+					PendingResult<Status> addListener = 
 							listener != null ?
 							filesApi
-							.b(googleClient, listener)
+							.addChangeListener(googleClient, listener)
 							: null;
 
-					// With a listener, the status from b must report success before any file is
+					// With a listener, the status from addChangeListener must report success before any file is
 					// touched. Without a listener, addListener is null and the check is skipped.
-					if (addListener == null || ((Status) addListener.a()).f()) {
+					if (addListener == null || addListener.await().isSuccess()) {
 						DriveId syncId = findLatestFileId(googleClient,
 								filesApi, "sync.dat");
 						// If a remote sync.dat exists, the date compare decides the direction. If
@@ -79,7 +92,7 @@ public class DriveSyncHelper {
 
 					// Runs whether or not the sync itself ran.
 					if (listener != null) {
-						filesApi.a(googleClient, listener);
+						filesApi.removeChangeListener(googleClient, listener);
 					}
 				}
 			}
@@ -92,23 +105,22 @@ public class DriveSyncHelper {
 	 * Unreadable remote sync data pushes local data. Missing local sync data pulls remote data.
 	 * Otherwise compareSyncDates decides: -1 pushes, 1 pulls and 0 does nothing.
 	 */
-	private boolean syncFromDrive(Context context, adu googleClient,
-			ajj filesApi, DriveId syncId) {
+	private boolean syncFromDrive(Context context, GoogleApiClient googleClient,
+			DriveFolder filesApi, DriveId syncId) {
 		boolean syncShown;
-		ajh syncFile;
-		aje contentsResult;
+		DriveFile syncFile;
+		DriveApi.DriveContentsResult contentsResult;
 		JSONObject syncData;
 
 		syncShown = false;
 
-		syncFile = syncId.a();
-		/* 268435456: open read-only */
-		contentsResult = (aje) syncFile.a(googleClient,
-				268435456, null).a();
+		syncFile = syncId.asDriveFile();
+		contentsResult = syncFile.open(googleClient,
+				DriveFile.MODE_READ_ONLY, null).await();
 
-		if (contentsResult.b().f()) {
+		if (contentsResult.getStatus().isSuccess()) {
 			syncData = SyncDates.parseContents(contentsResult
-					.c());
+					.getDriveContents());
 
 			if (syncData == null) {
 				mergeRemote(context, googleClient,
@@ -142,38 +154,38 @@ public class DriveSyncHelper {
 	}
 
 	/**
-	 * Several remote files can share a name, so the one with the latest b() date wins and ties
+	 * Several remote files can share a name, so the one with the latest modified date wins and ties
 	 * keep the first one seen. A failed query or no match gives null.
 	 */
-	private DriveId findLatestFileId(adu googleClient,
-			ajj filesApi, String filename) {
-		ajf query_result;
+	private DriveId findLatestFileId(GoogleApiClient googleClient,
+			DriveFolder filesApi, String filename) {
+		DriveApi.MetadataBufferResult query_result;
 		DriveId result =null;
 
 
-		query_result = (ajf) filesApi.a(
-				googleClient, new apu()
-				.a(aps.a(apv.a,
-						filename)).a()).a();
+		query_result = filesApi.queryChildren(
+				googleClient, new Query.Builder()
+				.addFilter(Filters.eq(SearchableField.TITLE,
+						filename)).build()).await();
 
-		if (query_result.b().f()) {
-			ajq buffer = query_result
-					.c();
-			ajp latest = null;
+		if (query_result.getStatus().isSuccess()) {
+			MetadataBuffer buffer = query_result
+					.getMetadataBuffer();
+			Metadata latest = null;
 			/* keep the most recently modified match */
-			for (ajp metadata : (Iterable<ajp>) buffer) {
+			for (Metadata metadata : buffer) {
 				if (latest == null
-						|| metadata.b().after(
-								latest.b())) {
+						|| metadata.getModifiedDate().after(
+								latest.getModifiedDate())) {
 					latest = metadata;
 				}
 			}
 
 			if (latest != null) {
-				result = latest.a();
+				result = latest.getDriveId();
 			}
 
-			buffer.a();
+			buffer.release();
 		}
 
 		return result;
@@ -183,14 +195,14 @@ public class DriveSyncHelper {
 	 * Remote files overwrite the local ones before the store is reloaded, so the reload sees them.
 	 * A remote file that isn't found leaves its local copy untouched.
 	 */
-	private void applyRemoteChanges(Context context, adu googleClient,
-			ajj filesApi) {
+	private void applyRemoteChanges(Context context, GoogleApiClient googleClient,
+			DriveFolder filesApi) {
 		DataStore store;
 		boolean changed;
-		ajh syncFile;
-		ajh generalFile;
-		ajh tasksFile;
-		ajh recurringFile;
+		DriveFile syncFile;
+		DriveFile generalFile;
+		DriveFile tasksFile;
+		DriveFile recurringFile;
 
 		syncFile = resolveFile(googleClient, filesApi, null, "sync.dat");
 		generalFile = resolveFile(googleClient, filesApi, null, "general.dat");
@@ -222,17 +234,17 @@ public class DriveSyncHelper {
 	 * m holds results from collectAndMerge. Names missing from it, or a null m, fall back to a
 	 * fresh name lookup.
 	 */
-	private ajh resolveFile(adu googleClient,
-			ajj filesApi, HashMap m, String filename) {
-		ajh result;
+	private DriveFile resolveFile(GoogleApiClient googleClient,
+			DriveFolder filesApi, HashMap m, String filename) {
+		DriveFile result;
 
 		if (m != null && m.containsKey(filename)) {
-			result = (ajh) m.get(filename);
+			result = (DriveFile) m.get(filename);
 		} else {
 			DriveId latest;
 
 			latest = findLatestFileId(googleClient, filesApi, filename);
-			result = latest != null ? latest.a() : null;
+			result = latest != null ? latest.asDriveFile() : null;
 		}
 
 		return result;
@@ -252,19 +264,18 @@ public class DriveSyncHelper {
 	/**
 	 * A null file, a failed open or unparsable content leaves the local file as it was.
 	 */
-	private void importFile(Context context, adu googleClient, ajh file, String filename) {
+	private void importFile(Context context, GoogleApiClient googleClient, DriveFile file, String filename) {
 		if (file != null) {
-			aje contentsResult;
+			DriveApi.DriveContentsResult contentsResult;
 
-			/* 268435456: open read-only */
-			contentsResult = (aje) file.a(googleClient,
-					268435456, null).a();
+			contentsResult = file.open(googleClient,
+					DriveFile.MODE_READ_ONLY, null).await();
 
-			if (contentsResult.b().f()) {
+			if (contentsResult.getStatus().isSuccess()) {
 				JSONObject data;
 
 				data = JsonStorage
-						.readJsonStream(contentsResult.c());
+						.readJsonStream(contentsResult.getDriveContents());
 
 				if (data != null) {
 					JsonStorage.writeJsonFile(context, filename, data);
@@ -274,19 +285,19 @@ public class DriveSyncHelper {
 	}
 
 	/**
-	 * All four requests are issued before any result is waited on with a(). Only successful
+	 * All four requests are issued before any result is waited on with await(). Only successful
 	 * results enter the map; the rest are retried in mergeRemote.
 	 */
-	private void collectAndMerge(Context context, adu googleClient,
-			ajj filesApi) {
-		ady syncResult;
-		ady generalResult;
-		ady tasksResult;
-		ady recurringResult;
-		ajk syncMeta;
-		ajk generalMeta;
-		ajk tasksMeta;
-		ajk recurringMeta;
+	private void collectAndMerge(Context context, GoogleApiClient googleClient,
+			DriveFolder filesApi) {
+		PendingResult<DriveFolder.DriveFileResult> syncResult;
+		PendingResult<DriveFolder.DriveFileResult> generalResult;
+		PendingResult<DriveFolder.DriveFileResult> tasksResult;
+		PendingResult<DriveFolder.DriveFileResult> recurringResult;
+		DriveFolder.DriveFileResult syncMeta;
+		DriveFolder.DriveFileResult generalMeta;
+		DriveFolder.DriveFileResult tasksMeta;
+		DriveFolder.DriveFileResult recurringMeta;
 		HashMap m;
 
 		syncResult = queryFileByName(googleClient, filesApi,
@@ -298,47 +309,47 @@ public class DriveSyncHelper {
 		recurringResult = queryFileByName(googleClient, filesApi,
 				"recurring_tasks.dat");
 
-		syncMeta = (ajk) syncResult.a();
-		generalMeta = (ajk) generalResult.a();
-		tasksMeta = (ajk) tasksResult.a();
-		recurringMeta = (ajk) recurringResult.a();
+		syncMeta = syncResult.await();
+		generalMeta = generalResult.await();
+		tasksMeta = tasksResult.await();
+		recurringMeta = recurringResult.await();
 
 		m = new HashMap();
-		if (syncMeta.b().f()) {
-			m.put("sync.dat", syncMeta.a());
+		if (syncMeta.getStatus().isSuccess()) {
+			m.put("sync.dat", syncMeta.getDriveFile());
 		}
 
-		if (generalMeta.b().f()) {
-			m.put("general.dat", generalMeta.a());
+		if (generalMeta.getStatus().isSuccess()) {
+			m.put("general.dat", generalMeta.getDriveFile());
 		}
 
-		if (tasksMeta.b().f()) {
-			m.put("tasks.dat", tasksMeta.a());
+		if (tasksMeta.getStatus().isSuccess()) {
+			m.put("tasks.dat", tasksMeta.getDriveFile());
 		}
 
-		if (recurringMeta.b().f()) {
-			m.put("recurring_tasks.dat", recurringMeta.a());
+		if (recurringMeta.getStatus().isSuccess()) {
+			m.put("recurring_tasks.dat", recurringMeta.getDriveFile());
 		}
 
 		mergeRemote(context, googleClient, filesApi, m);
 	}
 
-	private ady queryFileByName(adu googleClient,
-			ajj filesApi, String filename) {
-		return filesApi.a(googleClient, new ajt()
-				.b(filename).a("text/plain").a(), null);
+	private PendingResult<DriveFolder.DriveFileResult> queryFileByName(GoogleApiClient googleClient,
+			DriveFolder filesApi, String filename) {
+		return filesApi.createFile(googleClient, new MetadataChangeSet.Builder()
+				.setTitle(filename).setMimeType("text/plain").build(), null);
 	}
 
 	/**
 	 * Data files are written first and the sync date is stamped last, so the remote syncDate only
 	 * moves after the data it describes.
 	 */
-	private void mergeRemote(Context context, adu googleClient,
-			ajj filesApi, HashMap m) {
-		ajh syncFile;
-		ajh generalFile;
-		ajh tasksFile;
-		ajh recurringFile;
+	private void mergeRemote(Context context, GoogleApiClient googleClient,
+			DriveFolder filesApi, HashMap m) {
+		DriveFile syncFile;
+		DriveFile generalFile;
+		DriveFile tasksFile;
+		DriveFile recurringFile;
 
 		syncFile = resolveFile(googleClient, filesApi, m, "sync.dat");
 		generalFile = resolveFile(googleClient, filesApi, m,
@@ -349,42 +360,42 @@ public class DriveSyncHelper {
 				"recurring_tasks.dat");
 
 		if (syncFile == null) {
-			ajk syncResult;
+			DriveFolder.DriveFileResult syncResult;
 
-			syncResult = (ajk) queryFileByName(googleClient, filesApi,
-					"sync.dat").a();
+			syncResult = queryFileByName(googleClient, filesApi,
+					"sync.dat").await();
 
-			if (syncResult.b().f()) {
-				syncFile = syncResult.a();
+			if (syncResult.getStatus().isSuccess()) {
+				syncFile = syncResult.getDriveFile();
 			}
 		}
 
 		if (generalFile == null) {
-			ajk generalResult;
+			DriveFolder.DriveFileResult generalResult;
 
-			generalResult = (ajk) queryFileByName(googleClient, filesApi,
-					"general.dat").a();
+			generalResult = queryFileByName(googleClient, filesApi,
+					"general.dat").await();
 
-			if (generalResult.b().f()) {
-				generalFile = generalResult.a();
+			if (generalResult.getStatus().isSuccess()) {
+				generalFile = generalResult.getDriveFile();
 			}
 		}
 
 		if (tasksFile == null) {
-			ajk tasksResult;
-			tasksResult = (ajk) queryFileByName(googleClient, filesApi,
-					"tasks.dat").a();
-			if (tasksResult.b().f()) {
-				tasksFile = tasksResult.a();
+			DriveFolder.DriveFileResult tasksResult;
+			tasksResult = queryFileByName(googleClient, filesApi,
+					"tasks.dat").await();
+			if (tasksResult.getStatus().isSuccess()) {
+				tasksFile = tasksResult.getDriveFile();
 			}
 		}
 
 		if (recurringFile == null) {
-			ajk recurringResult;
-			recurringResult = (ajk) queryFileByName(googleClient, filesApi,
-					"recurring_tasks.dat").a();
-			if (recurringResult.b().f()) {
-				recurringFile = recurringResult.a();
+			DriveFolder.DriveFileResult recurringResult;
+			recurringResult = queryFileByName(googleClient, filesApi,
+					"recurring_tasks.dat").await();
+			if (recurringResult.getStatus().isSuccess()) {
+				recurringFile = recurringResult.getDriveFile();
 			}
 		}
 
@@ -401,19 +412,18 @@ public class DriveSyncHelper {
 	/**
 	 * A missing or unreadable local file leaves the remote copy as it was.
 	 */
-	private void uploadFile(Context context, adu googleClient, ajh file,
+	private void uploadFile(Context context, GoogleApiClient googleClient, DriveFile file,
 			String filename) {
 		if (file != null) {
-			/* 536870912: open write-only */
-			aje contentsResult = (aje) file.a(
-					googleClient, 536870912, null).a();
+			DriveApi.DriveContentsResult contentsResult = file.open(
+					googleClient, DriveFile.MODE_WRITE_ONLY, null).await();
 
-			if (contentsResult.b().f()) {
+			if (contentsResult.getStatus().isSuccess()) {
 				JSONObject data = JsonStorage.readJsonFile(context, filename);
 
 				if (data != null) {
 					JsonStorage.writeJsonStream(googleClient,
-							contentsResult.c(), data);
+							contentsResult.getDriveContents(), data);
 				}
 			}
 		}

@@ -13,8 +13,8 @@ class RegisterCallbacksRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs under syncLock, so registration and connect wait for any sync in progress.
-		owner.client.a((adw) listener);
-		owner.client.a((adx) listener);
-		owner.client.b();
+		owner.client.registerConnectionCallbacks(listener);
+		owner.client.registerConnectionFailedListener(listener);
+		owner.client.connect();
 	}
 }

@@ -2,13 +2,14 @@ package com.elmezo.tasktriage;
 
 import android.app.Activity;
 
+import com.google.android.gms.common.api.ResolvingResultCallbacks;
 import com.google.android.gms.common.api.Status;
 
 /**
  * Either outcome closes the dialog. Only created when onDone is non-null, so onDone.run() always
  * has a target.
  */
-class SignOutResultCallback extends aeb {
+class SignOutResultCallback extends ResolvingResultCallbacks<Status> {
 
 	final SignOutRunnable parent;
 
@@ -19,13 +20,13 @@ class SignOutResultCallback extends aeb {
 	}
 
 	@Override
-	public void b(Status status) {
+	public void onUnresolvableFailure(Status status) {
 		parent.dialog.dismiss();
 	}
 
 	@Override
-	public void b(aec input) {
-		finishSignOut((Status) input);
+	public void onSuccess(Status input) {
+		finishSignOut(input);
 	}
 
 	public void finishSignOut(Status status) {

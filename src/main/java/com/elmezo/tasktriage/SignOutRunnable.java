@@ -3,6 +3,8 @@ package com.elmezo.tasktriage;
 import android.app.ProgressDialog;
 
 import com.elmezo.tasktriage.gui.BaseDrawerActivity;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
 
 class SignOutRunnable implements Runnable {
 
@@ -28,21 +30,21 @@ class SignOutRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs under syncLock, after any sync in progress has finished.
-		owner.client.b((adw) listener);
-		owner.client.b((adx) listener);
-		ady result;
+		owner.client.unregisterConnectionCallbacks(listener);
+		owner.client.unregisterConnectionFailedListener(listener);
+		PendingResult<Status> result;
 
-		result = owner.client.d();
+		result = owner.client.clearDefaultAccountAndReconnect();
 
 		// With onDone, the dialog closes once the result callback fires; without it, the dialog
-		// closes at once. c() runs right away, not after the result arrives.
+		// closes at once. disconnect() runs right away, not after the result arrives.
 		if (onDone != null) {
-			result.a(new SignOutResultCallback(this,
+			result.setResultCallback(new SignOutResultCallback(this,
 					activity, -1));
 		} else {
 			dialog.dismiss();
 		}
 
-		owner.client.c();
+		owner.client.disconnect();
 	}
 }

@@ -2,13 +2,15 @@ package com.elmezo.tasktriage;
 
 import android.os.AsyncTask;
 
+import com.google.android.gms.drive.events.ChangeListener;
+
 class SyncAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
 	final CloudSyncManager owner;
-	final aju listener;
+	final ChangeListener listener;
 	final boolean showResult;
 
-	SyncAsyncTask(CloudSyncManager owner, aju listener,
+	SyncAsyncTask(CloudSyncManager owner, ChangeListener listener,
 			boolean showResult) {
 		super();
 		this.owner = owner;

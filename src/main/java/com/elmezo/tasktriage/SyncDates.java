@@ -1,5 +1,11 @@
 package com.elmezo.tasktriage;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.drive.DriveApi;
+import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.DriveFile;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,7 +59,7 @@ public class SyncDates {
         return JsonStorage.readJsonFile(AppController.getContext(), "sync.dat");
     }
 
-    public static JSONObject parseContents(ajg contents) {
+    public static JSONObject parseContents(DriveContents contents) {
         return JsonStorage.readJsonStream(contents);
     }
 
@@ -62,16 +68,15 @@ public class SyncDates {
      * returns 0 until something is saved again. If the remote has no readable syncDate, a fresh
      * date is stamped on both sides instead.
      */
-    public static void applySyncDate(adu googleClient, ajh syncFile) {
+    public static void applySyncDate(GoogleApiClient googleClient, DriveFile syncFile) {
         if (syncFile != null) {
-            aje contentsResult;
+            DriveApi.DriveContentsResult contentsResult;
 
-            /* 268435456: open read-only */
-            contentsResult = (aje) syncFile.a(googleClient,
-                    268435456, null).a();
+            contentsResult = syncFile.open(googleClient,
+                    DriveFile.MODE_READ_ONLY, null).await();
 
-            if (contentsResult.b().f()) {
-                JSONObject remoteSync = parseContents(contentsResult.c());
+            if (contentsResult.getStatus().isSuccess()) {
+                JSONObject remoteSync = parseContents(contentsResult.getDriveContents());
 
                 if (remoteSync == null) {
                     stampSyncDate(googleClient, syncFile);
@@ -119,32 +124,31 @@ public class SyncDates {
      * only if the remote write succeeded, so local data never records a sync the remote lacks.
      * Other keys in both objects are kept.
      */
-    public static void stampSyncDate(adu googleClient, ajh syncFile) {
+    public static void stampSyncDate(GoogleApiClient googleClient, DriveFile syncFile) {
         if (syncFile != null) {
-            ady opener;
-            ady writer;
-            aje opened;
-            aje parsable;
+            PendingResult<DriveApi.DriveContentsResult> opener;
+            PendingResult<DriveApi.DriveContentsResult> writer;
+            DriveApi.DriveContentsResult opened;
+            DriveApi.DriveContentsResult parsable;
 
-            /* 268435456: read-only, 536870912: write-only */
-            opener = syncFile.a(googleClient, 268435456, null);
-            writer = syncFile.a(googleClient, 536870912, null);
+            opener = syncFile.open(googleClient, DriveFile.MODE_READ_ONLY, null);
+            writer = syncFile.open(googleClient, DriveFile.MODE_WRITE_ONLY, null);
 
-            opened = (aje) opener.a();
-            parsable = (aje) writer.a();
+            opened = opener.await();
+            parsable = writer.await();
 
-            if (opened.b().f() && parsable.b().f()) {
+            if (opened.getStatus().isSuccess() && parsable.getStatus().isSuccess()) {
                 long stamp;
-                ajg parsableContents;
-                ajg openedContents;
+                DriveContents parsableContents;
+                DriveContents openedContents;
                 JSONObject mySync;
                 JSONObject syncData;
                 boolean success;
 
                 stamp = System.currentTimeMillis();
 
-                parsableContents = parsable.c();
-                openedContents = opened.c();
+                parsableContents = parsable.getDriveContents();
+                openedContents = opened.getDriveContents();
                 mySync = loadSyncData();
 
                 if (mySync == null) {

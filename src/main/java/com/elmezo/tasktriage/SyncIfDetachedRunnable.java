@@ -15,7 +15,7 @@ class SyncIfDetachedRunnable implements Runnable {
 	public void run() {
 		/* no activity attached any more: drop the connection */
 		if (owner.activity == null) {
-			owner.client.c();
+			owner.client.disconnect();
 		}
 	}
 }

@@ -149,7 +149,7 @@ public class CloudSyncTest {
         assertFalse(local("sync.dat").has("saveDate"));
         // No toast while the activity isn't running; the service's sync drops the connection.
         assertEquals(0, ShadowToast.shownToastCount());
-        assertFalse(CloudSyncManager.getInstance().client.e());
+        assertFalse(CloudSyncManager.getInstance().client.isConnected());
 
         String drive = driveText("sync.dat");
         runService(DriveSyncService.createIntent(app, true));

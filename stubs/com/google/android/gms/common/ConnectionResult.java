@@ -18,18 +18,18 @@ public class ConnectionResult {
 	/**
 	 * Whether a resolution can be started; never, for the stand-in's only failure.
 	 */
-	public boolean a() {
+	public boolean hasResolution() {
 		return false;
 	}
 
 	/**
 	 * Starts the resolution; with none to start, this always throws.
 	 */
-	public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
 		throw new IntentSender.SendIntentException("no resolution for error " + errorCode);
 	}
 
-	public int c() {
+	public int getErrorCode() {
 		return errorCode;
 	}
 }

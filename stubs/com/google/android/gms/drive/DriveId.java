@@ -3,8 +3,6 @@ package com.google.android.gms.drive;
 // Stand-in for Google Play Services Drive, written for this project (see README, "Stand-ins"):
 // names one file of the drive folder.
 
-import com.elmezo.tasktriage.ajh;
-
 import java.io.File;
 
 public class DriveId {
@@ -18,7 +16,7 @@ public class DriveId {
 	/**
 	 * The file this id names.
 	 */
-	public ajh a() {
-		return new ajh(file);
+	public DriveFile asDriveFile() {
+		return new DriveFile(file);
 	}
 }

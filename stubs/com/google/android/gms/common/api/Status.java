@@ -3,9 +3,7 @@ package com.google.android.gms.common.api;
 // Stand-in for Google Play Services, written for this project (see README, "Stand-ins"): whether
 // a client or drive call succeeded.
 
-import com.elmezo.tasktriage.aec;
-
-public class Status implements aec {
+public class Status implements Result {
 
 	private final boolean success;
 
@@ -13,7 +11,7 @@ public class Status implements aec {
 		this.success = success;
 	}
 
-	public boolean f() {
+	public boolean isSuccess() {
 		return success;
 	}
 
@@ -21,7 +19,7 @@ public class Status implements aec {
 	 * A status is its own result.
 	 */
 	@Override
-	public Status b() {
+	public Status getStatus() {
 		return this;
 	}
 }

@@ -1,4 +1,4 @@
-package com.elmezo.tasktriage;
+package com.google.android.gms.drive;
 
 // Stand-in for Google Play Services Drive, written for this project (see README, "Stand-ins"):
 // the metadata a query found.
@@ -6,23 +6,23 @@ package com.elmezo.tasktriage;
 import java.util.Iterator;
 import java.util.List;
 
-public class ajq implements Iterable<ajp> {
+public class MetadataBuffer implements Iterable<Metadata> {
 
-	private final List<ajp> items;
+	private final List<Metadata> items;
 
-	ajq(List<ajp> items) {
+	MetadataBuffer(List<Metadata> items) {
 		this.items = items;
 	}
 
 	@Override
-	public Iterator<ajp> iterator() {
+	public Iterator<Metadata> iterator() {
 		return items.iterator();
 	}
 
 	/**
 	 * Releases the buffer, which is empty afterwards.
 	 */
-	public void a() {
+	public void release() {
 		items.clear();
 	}
 }

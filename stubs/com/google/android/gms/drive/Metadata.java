@@ -1,31 +1,26 @@
-package com.elmezo.tasktriage;
+package com.google.android.gms.drive;
 
 // Stand-in for Google Play Services Drive, written for this project (see README, "Stand-ins"):
 // one file's metadata, read when the query ran.
 
-import com.google.android.gms.drive.DriveId;
-
 import java.io.File;
 import java.util.Date;
 
-public class ajp {
+public class Metadata {
 
 	private final File file;
 	private final Date modified;
 
-	ajp(File file) {
+	Metadata(File file) {
 		this.file = file;
 		this.modified = new Date(file.lastModified());
 	}
 
-	public DriveId a() {
+	public DriveId getDriveId() {
 		return new DriveId(file);
 	}
 
-	/**
-	 * The file's modified date.
-	 */
-	public Date b() {
+	public Date getModifiedDate() {
 		return modified;
 	}
 }

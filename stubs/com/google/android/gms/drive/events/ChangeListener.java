@@ -1,11 +1,9 @@
-package com.elmezo.tasktriage;
+package com.google.android.gms.drive.events;
 
 // Stand-in for Google Play Services Drive, written for this project (see README, "Stand-ins"):
 // a listener for changes in the drive.
 
-import com.google.android.gms.drive.events.ChangeEvent;
+public interface ChangeListener {
 
-public interface aju {
-
-	void a(ChangeEvent event);
+	void onChange(ChangeEvent event);
 }
