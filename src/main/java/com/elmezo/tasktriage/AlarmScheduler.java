@@ -30,31 +30,30 @@ public class AlarmScheduler {
     }
 
     /**
-     * Repeats only while the sync override is true and auto-save is on, and is cancelled
+     * Repeats only while signed in to cloud sync with background sync on, and is cancelled
      * otherwise. The first run comes one full interval from now; for example, a setting of 3
      * gives 10,800,000 ms.
      */
     private void scheduleDriveSync(Context context, AlarmManager manager, AppController controller) {
         AppSettings settings = controller.getSettings();
 
-        if (settings.getAlarmOverride() != null &&
-            settings.getAlarmOverride() &&
-            settings.isAutoSaveEnabled()) {
+        if (settings.getCloudSyncSignedIn() != null &&
+            settings.getCloudSyncSignedIn() &&
+            settings.isBackgroundSyncEnabled()) {
 
-            /* hours to milliseconds */
-            long autoSaveInterval = settings.getSortOrder()
-                    * 60 * 60 * 1000;
+            long syncInterval = settings.getSyncFrequency()
+                    * AlarmManager.INTERVAL_HOUR;
 
-            Intent saveIntent = DriveSyncService.createIntent(context,
+            Intent syncIntent = DriveSyncService.createIntent(context,
                     false);
-            PendingIntent pendingSave = PendingIntent
-                    .getService(context, 0, saveIntent,
+            PendingIntent pendingSync = PendingIntent
+                    .getService(context, 0, syncIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
             manager.setInexactRepeating(
                     AlarmManager.RTC,
-                    System.currentTimeMillis() + autoSaveInterval,
-                    autoSaveInterval, pendingSave);
+                    System.currentTimeMillis() + syncInterval,
+                    syncInterval, pendingSync);
         } else {
             manager.cancel(PendingIntent.getService(context, 0,
                     DriveSyncService.createIntent(context, false),

@@ -26,7 +26,7 @@ public class AllListFragment extends TaskListFragment
     {
         // If the item wasn't deleted and manual ordering is on, move the task
         // right below the closest earlier task that isn't done.
-        if (!deleted && AppController.getInstance().getSettings().isVibrateEnabled())
+        if (!deleted && AppController.getInstance().getSettings().isMoveCompletedEnabled())
         {
             TaskManager taskManager = TaskManager.getInstance();
             Task my = ((TaskHolder)v).getTask();

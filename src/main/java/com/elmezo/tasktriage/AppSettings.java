@@ -4,21 +4,21 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 
 /**
- * Holds user preferences. Setters that change sort order or a whole time pair reschedule all
+ * Holds user preferences. Setters that change the sync frequency or a whole time pair reschedule all
  * alarms; single-field setters only store.
  */
 public class AppSettings
 {
 
-	private int sortOrder, startHour, startMinute, dueHour, dueMinute;
+	private int syncFrequency, startHour, startMinute, dueHour, dueMinute;
 	/**
 	 * Boxed, so it can be null, which no other flag can be. resetDefaults leaves it untouched, so
 	 * a new instance starts with null.
 	 */
-	private Boolean alarmOverride;
-	private boolean notificationsEnabled, soundEnabled, vibrateEnabled, badgeEnabled,
-		    repeatEnabled, snoozeEnabled, confirmEnabled, reminderEnabled, weekendEnabled,
-			autoSaveEnabled;
+	private Boolean cloudSyncSignedIn;
+	private boolean removeSubsEnabled, organizeLaterEnabled, moveCompletedEnabled, dueHasPriorityEnabled,
+		    vibrateEnabled, lightEnabled, schedulerEnabled, dueDateReminderEnabled, priorityReminderEnabled,
+			backgroundSyncEnabled;
 	private Uri ringtoneUri;
 	
 	public AppSettings()
@@ -26,17 +26,17 @@ public class AppSettings
 		resetDefaults();
 	}
 
-    public int getSortOrder()
+    public int getSyncFrequency()
     {
-        return this.sortOrder;
+        return this.syncFrequency;
     }
 
     /**
-     * Reschedules alarms. setSortOrderValue stores the same field without rescheduling.
+     * Reschedules alarms. setSyncFrequencyValue stores the same field without rescheduling.
      */
-    public void setSortOrder(int sortOrder)
+    public void setSyncFrequency(int syncFrequency)
     {
-        this.sortOrder = sortOrder;
+        this.syncFrequency = syncFrequency;
         AlarmScheduler.getInstance().scheduleAll();
     }
 
@@ -56,14 +56,14 @@ public class AppSettings
         this.ringtoneUri = ringtone;
     }
 
-    public void setAlarmOverride(Boolean override)
+    public void setCloudSyncSignedIn(Boolean signedIn)
     {
-        this.alarmOverride = override;
+        this.cloudSyncSignedIn = signedIn;
     }
 
-    public void setAutoSaveEnabled(boolean b)
+    public void setBackgroundSyncEnabled(boolean enabled)
     {
-        this.autoSaveEnabled = b;
+        this.backgroundSyncEnabled = enabled;
     }
 
     public int getDueHour()
@@ -71,14 +71,14 @@ public class AppSettings
         return this.dueHour;
     }
 
-    public void setBadgeEnabled(boolean b)
+    public void setDueHasPriorityEnabled(boolean enabled)
     {
-       this.badgeEnabled = b;
+       this.dueHasPriorityEnabled = enabled;
     }
 
-    public void setSortOrderValue(int sortOrder)
+    public void setSyncFrequencyValue(int syncFrequency)
     {
-        this.sortOrder = sortOrder;
+        this.syncFrequency = syncFrequency;
     }
 
     /**
@@ -96,9 +96,9 @@ public class AppSettings
         return this.dueMinute;
     }
 
-    public void setVibrateEnabled(boolean b)
+    public void setMoveCompletedEnabled(boolean enabled)
     {
-        this.vibrateEnabled = b;
+        this.moveCompletedEnabled = enabled;
     }
 
     public void setDueHour(int dueHour)
@@ -111,9 +111,9 @@ public class AppSettings
         return this.startHour;
     }
 
-    public void setSnoozeEnabled(boolean b)
+    public void setLightEnabled(boolean enabled)
     {
-        this.snoozeEnabled = b;
+        this.lightEnabled = enabled;
     }
 
     public void setDueMinute(int dueMinute)
@@ -126,9 +126,9 @@ public class AppSettings
         return this.startMinute;
     }
 
-    public void setReminderEnabled(boolean b)
+    public void setDueDateReminderEnabled(boolean enabled)
     {
-        this.reminderEnabled = b;
+        this.dueDateReminderEnabled = enabled;
     }
 
     public void setStartHour(int startHour)
@@ -141,9 +141,9 @@ public class AppSettings
         return this.ringtoneUri;
     }
 
-    public void setWeekendEnabled(boolean b)
+    public void setPriorityReminderEnabled(boolean enabled)
     {
-        this.weekendEnabled = b;
+        this.priorityReminderEnabled = enabled;
     }
 
     public void setStartMinute(int startMinute)
@@ -151,34 +151,64 @@ public class AppSettings
         this.startMinute = startMinute;
     }
 
-    public Boolean getAlarmOverride()
+    public Boolean getCloudSyncSignedIn()
     {
-        return this.alarmOverride;
+        return this.cloudSyncSignedIn;
     }
 
-    public void setConfirmEnabled(boolean b)
+    public void setSchedulerEnabled(boolean enabled)
     {
-        this.confirmEnabled = b;
+        this.schedulerEnabled = enabled;
     }
 
-    public boolean isAutoSaveEnabled()
+    public boolean isBackgroundSyncEnabled()
     {
-        return this.autoSaveEnabled;
+        return this.backgroundSyncEnabled;
     }
 
-    public void setRepeatEnabled(boolean b)
+    public void setVibrateEnabled(boolean enabled)
     {
-        this.repeatEnabled = b;
+        this.vibrateEnabled = enabled;
     }
 
-    public boolean isBadgeEnabled()
+    public boolean isDueHasPriorityEnabled()
     {
-        return this.badgeEnabled;
+        return this.dueHasPriorityEnabled;
     }
 
-    public void setSoundEnabled(boolean soundEnabled)
+    public void setOrganizeLaterEnabled(boolean organizeLaterEnabled)
     {
-        this.soundEnabled = soundEnabled;
+        this.organizeLaterEnabled = organizeLaterEnabled;
+    }
+
+    public boolean isMoveCompletedEnabled()
+    {
+        return this.moveCompletedEnabled;
+    }
+
+    public void setRemoveSubsEnabled(boolean removeSubsEnabled)
+    {
+        this.removeSubsEnabled = removeSubsEnabled;
+    }
+
+    public boolean isLightEnabled()
+    {
+        return this.lightEnabled;
+    }
+
+    public boolean isDueDateReminderEnabled()
+    {
+        return this.dueDateReminderEnabled;
+    }
+
+    public boolean isPriorityReminderEnabled()
+    {
+        return priorityReminderEnabled;
+    }
+
+    public boolean isSchedulerEnabled()
+    {
+        return this.schedulerEnabled;
     }
 
     public boolean isVibrateEnabled()
@@ -186,68 +216,38 @@ public class AppSettings
         return this.vibrateEnabled;
     }
 
-    public void setNotificationsEnabled(boolean notificationsEnabled)
+    public boolean isOrganizeLaterEnabled()
     {
-        this.notificationsEnabled = notificationsEnabled;
+        return this.organizeLaterEnabled;
     }
 
-    public boolean isSnoozeEnabled()
+    public boolean isRemoveSubsEnabled()
     {
-        return this.snoozeEnabled;
-    }
-
-    public boolean isReminderEnabled()
-    {
-        return this.reminderEnabled;
-    }
-
-    public boolean isWeekendEnabled()
-    {
-        return weekendEnabled;
-    }
-
-    public boolean isConfirmEnabled()
-    {
-        return this.confirmEnabled;
-    }
-
-    public boolean isRepeatEnabled()
-    {
-        return this.repeatEnabled;
-    }
-
-    public boolean isSoundEnabled()
-    {
-        return this.soundEnabled;
-    }
-
-    public boolean isNotificationsEnabled()
-    {
-        return this.notificationsEnabled;
+        return this.removeSubsEnabled;
     }
 
     /**
-     * Defaults are start 8:00, due 18:00 and sort order 3, with every flag on. This does not call
+     * Defaults are start 8:00, due 18:00 and a sync every 3 hours, with every flag on. This does not call
      * scheduleAll.
      */
     public void resetDefaults()
     {
-        notificationsEnabled = true;
-		soundEnabled = true;
-		vibrateEnabled = true;
-		badgeEnabled = true;
+        removeSubsEnabled = true;
+		organizeLaterEnabled = true;
+		moveCompletedEnabled = true;
+		dueHasPriorityEnabled = true;
 		// Default notification sound from RingtoneManager. It can be null on devices without one.
 		ringtoneUri =  RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		repeatEnabled = true;
-		snoozeEnabled = true;
-		confirmEnabled = true;
+		vibrateEnabled = true;
+		lightEnabled = true;
+		schedulerEnabled = true;
 		startHour = 8;
 		startMinute = 0;
-		reminderEnabled = true;
-		weekendEnabled = true;
+		dueDateReminderEnabled = true;
+		priorityReminderEnabled = true;
 		dueHour = 18;
 		dueMinute = 0;
-		autoSaveEnabled = true;
-		sortOrder = 3;
+		backgroundSyncEnabled = true;
+		syncFrequency = 3;
     }
 }

@@ -14,7 +14,7 @@ class BasicCrossListener implements CrossListener {
 			basicView.crossableTextView.setCrossListener(null);
 			basicView.task.setDone(true);
 
-			if (AppController.getInstance().getSettings().isVibrateEnabled()) {
+			if (AppController.getInstance().getSettings().isMoveCompletedEnabled()) {
 				TaskManager manager = TaskManager.getInstance();
 				// The index is read before and after demoteTask so the fragment can move the row
 				// from the old slot to the new one.

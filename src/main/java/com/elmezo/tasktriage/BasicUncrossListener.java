@@ -14,7 +14,7 @@ class BasicUncrossListener implements CrossListener {
 			basicView.crossableTextView.setCrossListener(null);
 			basicView.task.setDone(false);
 
-			if (AppController.getInstance().getSettings().isVibrateEnabled()) {
+			if (AppController.getInstance().getSettings().isMoveCompletedEnabled()) {
 				TaskManager manager = TaskManager.getInstance();
 				// The old and new indices bracket sortTaskIntoPlace so the row can move to where
 				// the task now sorts.

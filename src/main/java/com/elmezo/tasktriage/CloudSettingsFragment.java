@@ -7,7 +7,7 @@ public class CloudSettingsFragment extends BaseSettingsFragment {
 
 		SettingItemView syncItem = new SettingItemView(getActivity(),
 				R.string.settings_cloud_background_sync_enabled,
-				settings.isAutoSaveEnabled());
+				settings.isBackgroundSyncEnabled());
 
 		syncItem.setOnCheckedChangeListener(new SyncToggleListener(this, settings));
 		section.addItem(syncItem);
@@ -17,9 +17,9 @@ public class CloudSettingsFragment extends BaseSettingsFragment {
 
 		frequencyItem.setOnClickListener(
 				new SyncFrequencyClickListener(this, settings, frequencyItem));
-		// The sync interval in hours is read through getSortOrder and written by
-		// SyncFrequencyDialogListener through setSortOrder.
-		frequencyItem.setMsg(formatHours(settings.getSortOrder()));
+		// The sync interval in hours is read through getSyncFrequency and written by
+		// SyncFrequencyDialogListener through setSyncFrequency.
+		frequencyItem.setMsg(formatHours(settings.getSyncFrequency()));
 		section.addItem(frequencyItem);
 
 		return section;
@@ -42,7 +42,7 @@ public class CloudSettingsFragment extends BaseSettingsFragment {
 		AppSettings settings = AppController.getInstance().getSettings();
 
 		// The null check avoids unboxing a null Boolean. Null or false shows the sign-in row.
-		if (settings.getAlarmOverride() != null && settings.getAlarmOverride()) {
+		if (settings.getCloudSyncSignedIn() != null && settings.getCloudSyncSignedIn()) {
 			contentLayout.addView(new NavigationItemView(getActivity(),
 					R.string.settings_cloud_sync, R.string.settings_cloud_sign_out,
 					new SignOutClickListener(this)));

@@ -78,7 +78,7 @@ public class CloudSyncManager implements GoogleApiClient.ConnectionCallbacks,
 	 * first.
 	 */
 	private void updateSyncSettings(boolean sync) {
-		AppController.getInstance().getSettings().setAlarmOverride(sync);
+		AppController.getInstance().getSettings().setCloudSyncSignedIn(sync);
 
 		if (!sync) {
 			SyncDates.clearSyncDate();
@@ -143,10 +143,10 @@ public class CloudSyncManager implements GoogleApiClient.ConnectionCallbacks,
 	public void connect(BaseDrawerActivity activity) {
 		this.activity = activity;
 
-		// Unlike syncIfEnabled, a null override counts as enabled here, so a user who never made a
+		// Unlike syncIfEnabled, a null signed-in setting counts as enabled here, so a user who never made a
 		// choice still connects.
-		if ((AppController.getInstance().getSettings().getAlarmOverride() == null ||
-				AppController.getInstance().getSettings().getAlarmOverride())
+		if ((AppController.getInstance().getSettings().getCloudSyncSignedIn() == null ||
+				AppController.getInstance().getSettings().getCloudSyncSignedIn())
 				&& !client.isConnecting()) {
 			if (client.isConnected()) {
 				syncIfEnabled(false);
@@ -171,8 +171,8 @@ public class CloudSyncManager implements GoogleApiClient.ConnectionCallbacks,
 	}
 
 	public void syncIfEnabled(boolean showResults) {
-		if (AppController.getInstance().getSettings().getAlarmOverride() != null &&
-				AppController.getInstance().getSettings().getAlarmOverride()) {
+		if (AppController.getInstance().getSettings().getCloudSyncSignedIn() != null &&
+				AppController.getInstance().getSettings().getCloudSyncSignedIn()) {
 			if (!client.isConnected()) {
 				client.connect();
 			} else {
@@ -236,8 +236,8 @@ public class CloudSyncManager implements GoogleApiClient.ConnectionCallbacks,
 	 * is posted to the main looper.
 	 */
 	public void forceSync(boolean showResults) {
-		if (AppController.getInstance().getSettings().getAlarmOverride() != null &&
-				AppController.getInstance().getSettings().getAlarmOverride()) {
+		if (AppController.getInstance().getSettings().getCloudSyncSignedIn() != null &&
+				AppController.getInstance().getSettings().getCloudSyncSignedIn()) {
 			if (!client.isConnected()) {
 				client.connect();
 			} else {

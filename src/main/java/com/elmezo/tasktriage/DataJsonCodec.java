@@ -401,20 +401,20 @@ public class DataJsonCodec {
         try {
             // Settings are paired with keys by these lines and the matching ones in
             // settingsFromJson, not by name. Keep both in step when adding or moving one.
-            json.put(REMOVE_SUBS, settings.isNotificationsEnabled());
-            json.put(ORGANIZE_LATER, settings.isSoundEnabled());
-            json.put(MOVE_COMPLETED, settings.isVibrateEnabled());
-            json.put(DUE_HAS_PRIORITY, settings.isBadgeEnabled());
+            json.put(REMOVE_SUBS, settings.isRemoveSubsEnabled());
+            json.put(ORGANIZE_LATER, settings.isOrganizeLaterEnabled());
+            json.put(MOVE_COMPLETED, settings.isMoveCompletedEnabled());
+            json.put(DUE_HAS_PRIORITY, settings.isDueHasPriorityEnabled());
 
             JSONObject notifications = new JSONObject();
             // A null ringtone leaves the sound key out. The value is read back with getString and
             // Uri.parse.
             notifications.put(SOUND, settings.getRingtoneUri());
-            notifications.put(VIBRATE, settings.isRepeatEnabled());
-            notifications.put(LIGHT, settings.isSnoozeEnabled());
+            notifications.put(VIBRATE, settings.isVibrateEnabled());
+            notifications.put(LIGHT, settings.isLightEnabled());
 
             JSONObject schedulerNotifications = new JSONObject();
-            schedulerNotifications.put(ENABLED, settings.isConfirmEnabled());
+            schedulerNotifications.put(ENABLED, settings.isSchedulerEnabled());
             // HOUR and MINUTE appear in both nested objects; the parent object decides which time
             // they set.
             schedulerNotifications.put(HOUR, settings.getStartHour());
@@ -422,17 +422,17 @@ public class DataJsonCodec {
             notifications.put(SCHEDULER_NOTIFICATIONS, schedulerNotifications);
 
             JSONObject reminderNotifications = new JSONObject();
-            reminderNotifications.put(PRIORITY, settings.isWeekendEnabled());
-            reminderNotifications.put(DUE_DATE, settings.isReminderEnabled());
+            reminderNotifications.put(PRIORITY, settings.isPriorityReminderEnabled());
+            reminderNotifications.put(DUE_DATE, settings.isDueDateReminderEnabled());
             reminderNotifications.put(HOUR, settings.getDueHour());
             reminderNotifications.put(MINUTE, settings.getDueMinute());
             notifications.put(REMINDER_NOTIFICATIONS, reminderNotifications);
 
             json.put(NOTIFICATIONS, notifications);
 
-            json.put(SIGN_INTO_CLOUD_SYNC, settings.getAlarmOverride());
-            json.put(BACKGROUND_SYNC_ENABLED, settings.isAutoSaveEnabled());
-            json.put(BACKGROUND_SYNC_FREQUENCY, settings.getSortOrder());
+            json.put(SIGN_INTO_CLOUD_SYNC, settings.getCloudSyncSignedIn());
+            json.put(BACKGROUND_SYNC_ENABLED, settings.isBackgroundSyncEnabled());
+            json.put(BACKGROUND_SYNC_FREQUENCY, settings.getSyncFrequency());
 
         } catch(JSONException e) {
             e.printStackTrace();
@@ -450,19 +450,19 @@ public class DataJsonCodec {
         //Extract the data as they exist in the object and apply
         Boolean extractRemoveSubs = optBoolean(json, REMOVE_SUBS);
         if(extractRemoveSubs != null) {
-            settings.setNotificationsEnabled(extractRemoveSubs);
+            settings.setRemoveSubsEnabled(extractRemoveSubs);
         }
         Boolean extractOrganizeLater = optBoolean(json, ORGANIZE_LATER);
         if(extractOrganizeLater != null) {
-            settings.setSoundEnabled(extractOrganizeLater);
+            settings.setOrganizeLaterEnabled(extractOrganizeLater);
         }
         Boolean extractMoveCompleted = optBoolean(json, MOVE_COMPLETED);
         if(extractMoveCompleted != null) {
-            settings.setVibrateEnabled(extractMoveCompleted);
+            settings.setMoveCompletedEnabled(extractMoveCompleted);
         }
         Boolean extractDueHasPriority = optBoolean(json, DUE_HAS_PRIORITY);
         if(extractDueHasPriority != null) {
-            settings.setBadgeEnabled(extractDueHasPriority);
+            settings.setDueHasPriorityEnabled(extractDueHasPriority);
         }
 
         // The nested notification settings are applied only when notifications is present as an
@@ -479,11 +479,11 @@ public class DataJsonCodec {
             settings.setRingtoneUri(uri);
             Boolean extractVibrate = optBoolean(extractNotifications, VIBRATE);
             if(extractVibrate != null) {
-                settings.setRepeatEnabled(extractVibrate);
+                settings.setVibrateEnabled(extractVibrate);
             }
             Boolean extractLight = optBoolean(extractNotifications, LIGHT);
             if(extractLight != null) {
-                settings.setSnoozeEnabled(extractLight);
+                settings.setLightEnabled(extractLight);
             }
 
             // The scheduler and reminder objects are independent, and either may be missing
@@ -492,7 +492,7 @@ public class DataJsonCodec {
             if(extractSchedulerNotifications != null) {
                 Boolean extractEnabled = optBoolean(extractSchedulerNotifications, ENABLED);
                 if(extractEnabled != null) {
-                    settings.setConfirmEnabled(extractEnabled);
+                    settings.setSchedulerEnabled(extractEnabled);
                 }
                 // Hour and minute are passed on without a range check.
                 Integer extractHour = optInt(extractSchedulerNotifications, HOUR);
@@ -509,11 +509,11 @@ public class DataJsonCodec {
             if(extractReminderNotifications != null) {
                 Boolean extractPriority = optBoolean(extractReminderNotifications, PRIORITY);
                 if(extractPriority != null) {
-                    settings.setWeekendEnabled(extractPriority);
+                    settings.setPriorityReminderEnabled(extractPriority);
                 }
                 Boolean extractDueDate = optBoolean(extractReminderNotifications, DUE_DATE);
                 if(extractDueDate != null) {
-                    settings.setReminderEnabled(extractDueDate);
+                    settings.setDueDateReminderEnabled(extractDueDate);
                 }
                 Integer extractHour = optInt(extractReminderNotifications, HOUR);
                 if(extractHour != null) {
@@ -527,15 +527,15 @@ public class DataJsonCodec {
 
             Boolean extractSignIntoCloudSync = optBoolean(json, SIGN_INTO_CLOUD_SYNC);
             if(extractSignIntoCloudSync != null) {
-                settings.setAlarmOverride(extractSignIntoCloudSync);
+                settings.setCloudSyncSignedIn(extractSignIntoCloudSync);
             }
             Boolean extractBackgroundSyncEnabled = optBoolean(json, BACKGROUND_SYNC_ENABLED);
             if(extractBackgroundSyncEnabled != null) {
-                settings.setAutoSaveEnabled(extractBackgroundSyncEnabled);
+                settings.setBackgroundSyncEnabled(extractBackgroundSyncEnabled);
             }
             Integer extractBackgroundSyncFrequency = optInt(json, BACKGROUND_SYNC_FREQUENCY);
             if(extractBackgroundSyncFrequency != null) {
-                settings.setSortOrderValue(extractBackgroundSyncFrequency);
+                settings.setSyncFrequencyValue(extractBackgroundSyncFrequency);
             }
         }
     }

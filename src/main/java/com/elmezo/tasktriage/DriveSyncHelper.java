@@ -47,8 +47,8 @@ public class DriveSyncHelper {
 
 	/**
 	 * Returns true only when remote data was pulled into local files. Does nothing and returns
-	 * false unless googleClient.isConnected() holds and the alarm override is exactly true; null counts as
-	 * off.
+	 * false unless googleClient.isConnected() holds and cloud sync is signed in (exactly true); null counts
+	 * as off.
 	 */
 	public boolean sync(final Context context, final ChangeListener listener,
 			final GoogleApiClient googleClient, boolean showResults) {
@@ -58,9 +58,9 @@ public class DriveSyncHelper {
 
 			if (googleClient.isConnected()
 					&& AppController.getInstance().getSettings()
-							.getAlarmOverride() != null
+							.getCloudSyncSignedIn() != null
 					&& AppController.getInstance().getSettings()
-							.getAlarmOverride().booleanValue()) {
+							.getCloudSyncSignedIn().booleanValue()) {
 				if (showResults) {
 					Drive.DriveApi.requestSync(googleClient).await();
 				}

@@ -21,6 +21,6 @@ class DuePriorityListener implements CompoundButton.OnCheckedChangeListener
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 
-		settings.setBadgeEnabled(isChecked);
+		settings.setDueHasPriorityEnabled(isChecked);
 	}
 }

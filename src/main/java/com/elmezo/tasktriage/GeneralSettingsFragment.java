@@ -46,14 +46,14 @@ public class GeneralSettingsFragment extends BaseSettingsFragment
 		// the view writes nothing back to settings.
 		SettingItemView item = new SettingItemView(getActivity(),
 				R.string.settings_general_refresh_remove_subs,
-				settings.isNotificationsEnabled());
+				settings.isRemoveSubsEnabled());
 		item.setMsg(getString(R.string.settings_general_refresh_remove_subs_msg));
 		item.setOnCheckedChangeListener(new RemoveSubsListener(this, settings));
 		view.addItem(item);
 
 		item = new SettingItemView(getActivity(),
 				R.string.settings_general_organize_later,
-				settings.isSoundEnabled());
+				settings.isOrganizeLaterEnabled());
 		item.setMsg(getString(R.string.settings_general_organize_later_msg));
 		item.setOnCheckedChangeListener(new OrganizeLaterListener(this,
 				settings));
@@ -70,7 +70,7 @@ public class GeneralSettingsFragment extends BaseSettingsFragment
 
 		SettingItemView item = new SettingItemView(getActivity(),
 				R.string.settings_general_organize_move_completed,
-				settings.isVibrateEnabled());
+				settings.isMoveCompletedEnabled());
 		item.setMsg(getString(R.string.settings_general_organize_move_completed_msg));
 		item.setOnCheckedChangeListener(new MoveCompletedListener(this,
 				settings));
@@ -78,7 +78,7 @@ public class GeneralSettingsFragment extends BaseSettingsFragment
 
 		item = new SettingItemView(getActivity(),
 				R.string.settings_general_organize_due_has_priority,
-				settings.isBadgeEnabled());
+				settings.isDueHasPriorityEnabled());
 		item.setMsg(getString(R.string.settings_general_organize_due_has_priority_msg));
 		item.setOnCheckedChangeListener(new DuePriorityListener(this, settings));
 		view.addItem(item);

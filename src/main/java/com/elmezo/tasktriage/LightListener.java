@@ -21,6 +21,6 @@ class LightListener implements CompoundButton.OnCheckedChangeListener
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 
-		settings.setSnoozeEnabled(isChecked);
+		settings.setLightEnabled(isChecked);
 	}
 }

@@ -225,13 +225,13 @@ public class MasterTaskView extends SwipeItemView
 		// only when the strike disagrees with task.isDone().
 		if (!hasCrossedSubTask()) {
 			if (!crossableTextView.isCrossed() && task.isDone()) {
-				if (AppController.getInstance().getSettings().isVibrateEnabled()) {
+				if (AppController.getInstance().getSettings().isMoveCompletedEnabled()) {
 					crossableTextView.setCrossListener(new MasterCrossListener(this));
 				}
 
 				crossableTextView.setCrossed(true, true);
 			} else if (crossableTextView.isCrossed() && !task.isDone()) {
-				if (AppController.getInstance().getSettings().isVibrateEnabled()) {
+				if (AppController.getInstance().getSettings().isMoveCompletedEnabled()) {
 					crossableTextView.setCrossListener(new MasterUncrossListener(this));
 				}
 

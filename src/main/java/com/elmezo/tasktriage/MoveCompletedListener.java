@@ -21,6 +21,6 @@ class MoveCompletedListener implements CompoundButton.OnCheckedChangeListener
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 
-		settings.setVibrateEnabled(isChecked);
+		settings.setMoveCompletedEnabled(isChecked);
 	}
 }

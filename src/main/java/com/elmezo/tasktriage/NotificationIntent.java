@@ -68,13 +68,13 @@ public abstract class NotificationIntent extends IntentService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // a channel keeps the sound, vibration and light it was created with, so each
             // combination of the settings gets a channel of its own
-            String channelId = CHANNEL_ID + settings.isRepeatEnabled() + settings.isSnoozeEnabled()
+            String channelId = CHANNEL_ID + settings.isVibrateEnabled() + settings.isLightEnabled()
                     + settings.getRingtoneUri();
             NotificationChannel channel = new NotificationChannel(channelId,
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             channel.setSound(settings.getRingtoneUri(), Notification.AUDIO_ATTRIBUTES_DEFAULT);
-            channel.enableVibration(settings.isRepeatEnabled());
-            channel.enableLights(settings.isSnoozeEnabled());
+            channel.enableVibration(settings.isVibrateEnabled());
+            channel.enableLights(settings.isLightEnabled());
             manager.createNotificationChannel(channel);
             builder = new Notification.Builder(context, channelId);
         } else {
@@ -89,10 +89,10 @@ public abstract class NotificationIntent extends IntentService {
         if (count >= 0) {
             builder.setContentText(String.valueOf(count)).setNumber(count);
         }
-        if (settings.isRepeatEnabled()) {
+        if (settings.isVibrateEnabled()) {
             builder.setDefaults(Notification.DEFAULT_VIBRATE);
         }
-        if (settings.isSnoozeEnabled()) {
+        if (settings.isLightEnabled()) {
             builder.setLights(Color.WHITE, 1000, 2000);
         }
         manager.notify(getNotificationTag(), getNotificationId(), builder.build());

@@ -67,13 +67,13 @@ public class NotificationSettingsFragment extends BaseSettingsFragment
 
 		SettingItemView item = new SettingItemView(getActivity(),
 				R.string.settings_notifications_general_vibrate,
-				settings.isRepeatEnabled());
+				settings.isVibrateEnabled());
 		item.setOnCheckedChangeListener(new VibrateListener(this, settings));
 		view.addItem(item);
 
 		item = new SettingItemView(getActivity(),
 				R.string.settings_notifications_general_light,
-				settings.isSnoozeEnabled());
+				settings.isLightEnabled());
 		item.setOnCheckedChangeListener(new LightListener(this, settings));
 		view.addItem(item);
 
@@ -88,7 +88,7 @@ public class NotificationSettingsFragment extends BaseSettingsFragment
 
 		SettingItemView item = new SettingItemView(getActivity(),
 				R.string.settings_notifications_scheduler_enabled,
-				settings.isConfirmEnabled());
+				settings.isSchedulerEnabled());
 		item.setOnCheckedChangeListener(new SchedulerEnabledListener(this,
 				settings));
 		view.addItem(item);
@@ -114,14 +114,14 @@ public class NotificationSettingsFragment extends BaseSettingsFragment
 
 		SettingItemView item = new SettingItemView(getActivity(),
 				R.string.settings_notifications_reminder_priority,
-				settings.isWeekendEnabled());
+				settings.isPriorityReminderEnabled());
 		item.setOnCheckedChangeListener(new ReminderPriorityListener(this,
 				settings));
 		view.addItem(item);
 
 		item = new SettingItemView(getActivity(),
 				R.string.settings_notifications_reminder_due_date,
-				settings.isReminderEnabled());
+				settings.isDueDateReminderEnabled());
 		item.setOnCheckedChangeListener(new ReminderDueListener(this, settings));
 		view.addItem(item);
 

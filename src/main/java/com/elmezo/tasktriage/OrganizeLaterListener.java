@@ -21,6 +21,6 @@ class OrganizeLaterListener implements CompoundButton.OnCheckedChangeListener
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 
-		settings.setSoundEnabled(isChecked);
+		settings.setOrganizeLaterEnabled(isChecked);
 	}
 }

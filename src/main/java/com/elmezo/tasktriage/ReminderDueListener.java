@@ -22,6 +22,6 @@ class ReminderDueListener implements CompoundButton.OnCheckedChangeListener
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 
-		settings.setReminderEnabled(isChecked);
+		settings.setDueDateReminderEnabled(isChecked);
 	}
 }

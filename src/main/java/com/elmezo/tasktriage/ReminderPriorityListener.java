@@ -22,6 +22,6 @@ class ReminderPriorityListener implements CompoundButton.OnCheckedChangeListener
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 
-		settings.setWeekendEnabled(isChecked);
+		settings.setPriorityReminderEnabled(isChecked);
 	}
 }

@@ -21,6 +21,6 @@ class RemoveSubsListener implements CompoundButton.OnCheckedChangeListener
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 
-		settings.setNotificationsEnabled(isChecked);
+		settings.setRemoveSubsEnabled(isChecked);
 	}
 }

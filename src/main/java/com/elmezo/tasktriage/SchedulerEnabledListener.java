@@ -22,6 +22,6 @@ class SchedulerEnabledListener implements CompoundButton.OnCheckedChangeListener
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 
-		settings.setConfirmEnabled(isChecked);
+		settings.setSchedulerEnabled(isChecked);
 	}
 }

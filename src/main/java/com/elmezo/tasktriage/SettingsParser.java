@@ -43,13 +43,13 @@ public class SettingsParser extends DataFileParser {
             if(valueType.equals(REMOVE_SUBS)) {
                 // Boolean.parseBoolean gives true only for "true" in any case, so any other text
                 // turns the setting off.
-                settings.setNotificationsEnabled(Boolean.parseBoolean(value));
+                settings.setRemoveSubsEnabled(Boolean.parseBoolean(value));
             } else if(valueType.equals(ORGANIZE_LATER)) {
-                settings.setSoundEnabled(Boolean.parseBoolean(value));
+                settings.setOrganizeLaterEnabled(Boolean.parseBoolean(value));
             } else if(valueType.equals(MOVE_COMPLETED)) {
-                settings.setVibrateEnabled(Boolean.parseBoolean(value));
+                settings.setMoveCompletedEnabled(Boolean.parseBoolean(value));
             } else if(valueType.equals(DUE_HAS_PRIORITY)) {
-                settings.setBadgeEnabled(Boolean.parseBoolean(value));
+                settings.setDueHasPriorityEnabled(Boolean.parseBoolean(value));
             } else if(valueType.equals(NOTIFICATIONS)) {
                 // The emptiness check before each deeper pop keeps a value on a bare parent tag
                 // from throwing EmptyStackException; such a value is ignored.
@@ -72,9 +72,9 @@ public class SettingsParser extends DataFileParser {
         if(valueType.equals(SOUND)) {
             settings.setRingtoneUri(Uri.parse(value));
         } else if(valueType.equals(VIBRATE)) {
-            settings.setRepeatEnabled(Boolean.parseBoolean(value));
+            settings.setVibrateEnabled(Boolean.parseBoolean(value));
         } else if(valueType.equals(LIGHT)) {
-            settings.setSnoozeEnabled(Boolean.parseBoolean(value));
+            settings.setLightEnabled(Boolean.parseBoolean(value));
         } else if(valueType.equals(SCHEDULER_NOTIFICATIONS)) {
             if(!path.isEmpty()) {
                 applySchedulerNotification(path, value, settings);
@@ -97,7 +97,7 @@ public class SettingsParser extends DataFileParser {
         // parent tag chosen above decides which time they set.
         String valueType = (String)path.pop();
         if(valueType.equals(ENABLED)) {
-            settings.setConfirmEnabled(Boolean.parseBoolean(value));
+            settings.setSchedulerEnabled(Boolean.parseBoolean(value));
         } else if(valueType.equals(HOUR)) {
             // Integer.parseInt throws NumberFormatException on non-numeric text, and the value is
             // not range checked.
@@ -116,9 +116,9 @@ public class SettingsParser extends DataFileParser {
     private void applyReminderNotifications(Stack path, String value, AppSettings settings) {
         String valueType = (String)path.pop();
         if(valueType.equals(PRIORITY)) {
-            settings.setWeekendEnabled(Boolean.parseBoolean(value));
+            settings.setPriorityReminderEnabled(Boolean.parseBoolean(value));
         } else if(valueType.equals(DUE_DATE)) {
-            settings.setReminderEnabled(Boolean.parseBoolean(value));
+            settings.setDueDateReminderEnabled(Boolean.parseBoolean(value));
         } else if(valueType.equals(HOUR)) {
             settings.setDueHour(Integer.parseInt(value));
         } else if(valueType.equals(MINUTE)) {

@@ -14,7 +14,7 @@ class SubCrossListener implements CrossListener {
 			subView.crossableTextView.setCrossListener(null);
 			subView.task.setDone(true);
 
-			if (AppController.getInstance().getSettings().isVibrateEnabled()) {
+			if (AppController.getInstance().getSettings().isMoveCompletedEnabled()) {
 				Task parentTask = subView.master.getTask();
 				// Moves the done subtask to the end of the parent's list, then mirrors that change
 				// in the views.

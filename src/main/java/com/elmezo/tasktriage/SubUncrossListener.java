@@ -14,7 +14,7 @@ class SubUncrossListener implements CrossListener {
 			subView.crossableTextView.setCrossListener(null);
 			subView.task.setDone(false);
 
-			if (AppController.getInstance().getSettings().isVibrateEnabled()) {
+			if (AppController.getInstance().getSettings().isMoveCompletedEnabled()) {
 				// Reinserts the subtask at its sorted position in the parent, then moves its view
 				// to match.
 				subView.master.getTask().insertSubtaskSorted(subView.task, true);

@@ -14,6 +14,6 @@ class SyncToggleListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Writes the setting on every toggle. Nothing is re-read or redrawn afterwards.
-		account.setAutoSaveEnabled(isChecked);
+		account.setBackgroundSyncEnabled(isChecked);
 	}
 }

@@ -47,7 +47,7 @@ public class Task
 
 	/**
 	 * Negative means this task sorts first. A dated task goes ahead of an undated one only when it
-	 * is due today or earlier, or when isBadgeEnabled is set. Otherwise the two tie at 0.
+	 * is due today or earlier, or when isDueHasPriorityEnabled is set. Otherwise the two tie at 0.
 	 */
 	private int compareByPriority(Task other)
 	{
@@ -64,7 +64,7 @@ public class Task
 			else
 			{
 				// A dated task beats an undated one when it is due or the setting asks for it
-				if (isDueOrOverdue(true) || AppController.getInstance().getSettings().isBadgeEnabled())
+				if (isDueOrOverdue(true) || AppController.getInstance().getSettings().isDueHasPriorityEnabled())
 				{
 					result = -1;
 				}
@@ -79,7 +79,7 @@ public class Task
 			if (other.hasDueDate(true))
 			{
 				// A dated task beats an undated one when it is due or the setting asks for it
-				if (other.isDueOrOverdue(true) || AppController.getInstance().getSettings().isBadgeEnabled())
+				if (other.isDueOrOverdue(true) || AppController.getInstance().getSettings().isDueHasPriorityEnabled())
 				{
 					result = 1;
 				}

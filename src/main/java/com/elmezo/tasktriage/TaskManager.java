@@ -127,7 +127,7 @@ public class TaskManager
 	{
 		AppController app = AppController.getInstance();
 
-		boolean clearCompletedSubtasks = app.getSettings().isNotificationsEnabled();
+		boolean clearCompletedSubtasks = app.getSettings().isRemoveSubsEnabled();
 
 		int i = 0;
 
@@ -253,7 +253,7 @@ public class TaskManager
 		{
 			removeDone();
 
-			if (AppController.getInstance().getSettings().isSoundEnabled())
+			if (AppController.getInstance().getSettings().isOrganizeLaterEnabled())
 			{
 				sortBottomSection();
 			}

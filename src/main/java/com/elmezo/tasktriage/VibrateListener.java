@@ -21,6 +21,6 @@ class VibrateListener implements CompoundButton.OnCheckedChangeListener
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 
-		settings.setRepeatEnabled(isChecked);
+		settings.setVibrateEnabled(isChecked);
 	}
 }

@@ -60,7 +60,7 @@ public class AppCoreTest {
         routine.setTitle("Gym");
         routine.setFlag(Weekday.MON, true);
         tm.addRoutine(routine);
-        AppController.getInstance().getSettings().setSoundEnabled(false);
+        AppController.getInstance().getSettings().setOrganizeLaterEnabled(false);
         AppController.getInstance().getDataStore().saveAll();
 
         reload();
@@ -73,7 +73,7 @@ public class AppCoreTest {
         assertTrue(tm.getTask(0).hasDueDate(false));
         assertEquals("Gym", tm.getRoutine(0).getTitle());
         assertTrue(tm.getRoutine(0).getFlag(Weekday.MON));
-        assertFalse(AppController.getInstance().getSettings().isSoundEnabled());
+        assertFalse(AppController.getInstance().getSettings().isOrganizeLaterEnabled());
         assertTrue(files().containsAll(Arrays.asList(
                 "general.dat", "tasks.dat", "recurring_tasks.dat", "settings.dat", "sync.dat")));
     }
@@ -209,7 +209,7 @@ public class AppCoreTest {
         store.saveAll();
         assertFalse(files().contains("sync.dat"));
 
-        AppController.getInstance().getSettings().setSoundEnabled(false);
+        AppController.getInstance().getSettings().setOrganizeLaterEnabled(false);
         store.save(DataFile.SETTINGS);
         assertFalse(JsonStorage.readJsonFile(ctx, "settings.dat").getBoolean("organizeLater"));
         assertFalse(files().contains("sync.dat"));
@@ -256,8 +256,8 @@ public class AppCoreTest {
         assertTrue(routine.getFlag(Weekday.TUE));
         assertEquals("shoes", routine.getNote(0).toString());
         AppSettings settings = AppController.getInstance().getSettings();
-        assertFalse(settings.isNotificationsEnabled());
-        assertFalse(settings.isRepeatEnabled());
+        assertFalse(settings.isRemoveSubsEnabled());
+        assertFalse(settings.isVibrateEnabled());
         assertEquals(7, settings.getStartHour());
         assertFalse(JsonStorage.readJsonFile(ctx, "settings.dat").getBoolean("removeSubs"));
     }

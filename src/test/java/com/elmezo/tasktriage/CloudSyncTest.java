@@ -123,9 +123,9 @@ public class CloudSyncTest {
     @Test
     public void scheduleAllSetsTheRepeatingDriveSyncAlarmAtTheChosenFrequency() {
         AppSettings settings = initialized();
-        settings.setSortOrder(6);
-        settings.setAlarmOverride(true);
-        settings.setAutoSaveEnabled(true);
+        settings.setSyncFrequency(6);
+        settings.setCloudSyncSignedIn(true);
+        settings.setBackgroundSyncEnabled(true);
         AlarmScheduler.getInstance().scheduleAll();
         ShadowAlarmManager.ScheduledAlarm alarm = TestSupport.alarmFor(DriveSyncService.class);
         assertEquals(6 * 60 * 60 * 1000L, alarm.getIntervalMs());

@@ -219,12 +219,12 @@ public class NotificationsWidgetsTest {
         tomorrow(TestSupport.newTask("tomorrow")).setImportant(true);
 
         assertEquals(4, reminderNumber());
-        settings.setWeekendEnabled(false);
+        settings.setPriorityReminderEnabled(false);
         assertEquals(3, reminderNumber());
-        settings.setWeekendEnabled(true);
-        settings.setReminderEnabled(false);
+        settings.setPriorityReminderEnabled(true);
+        settings.setDueDateReminderEnabled(false);
         assertEquals(2, reminderNumber());
-        settings.setWeekendEnabled(false);
+        settings.setPriorityReminderEnabled(false);
         assertEquals(-1, reminderNumber());
         assertTrue(alarmTargets().contains(ReminderNotificationIntent.class.getName()));
     }
@@ -237,8 +237,8 @@ public class NotificationsWidgetsTest {
         assertTrue(channel.shouldVibrate());
         assertTrue(channel.shouldShowLights());
 
-        settings.setRepeatEnabled(false);
-        settings.setSnoozeEnabled(false);
+        settings.setVibrateEnabled(false);
+        settings.setLightEnabled(false);
         settings.setRingtoneUri(null);
         run(ReminderNotificationIntent.class);
         channel = channelOf(notifications.getNotification("event", 1));
@@ -256,7 +256,7 @@ public class NotificationsWidgetsTest {
         assertEquals(0, notifications.size());
 
         tomorrow(TestSupport.newTask("tomorrow"));
-        settings.setConfirmEnabled(false);
+        settings.setSchedulerEnabled(false);
         status.setLastRefreshTime(0);
         run(SchedulerAndBuilderNotificationIntent.class);
         assertEquals(0, notifications.size());
@@ -287,16 +287,16 @@ public class NotificationsWidgetsTest {
         assertEquals(lastMinute, TestSupport.alarmFor(SchedulerAndBuilderNotificationIntent.class).triggerAtTime);
         assertNull(TestSupport.alarmFor(DriveSyncService.class));
 
-        settings.setAlarmOverride(true);
-        settings.setAutoSaveEnabled(false);
+        settings.setCloudSyncSignedIn(true);
+        settings.setBackgroundSyncEnabled(false);
         AlarmScheduler.getInstance().scheduleAll();
         assertNull(TestSupport.alarmFor(DriveSyncService.class));
-        settings.setAutoSaveEnabled(true);
+        settings.setBackgroundSyncEnabled(true);
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(3 * 60 * 60 * 1000L, TestSupport.alarmFor(DriveSyncService.class).interval);
         assertEquals(DriveSyncService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
-        settings.setAutoSaveEnabled(false);
+        settings.setBackgroundSyncEnabled(false);
         AlarmScheduler.getInstance().scheduleAll();
         assertNull(TestSupport.alarmFor(DriveSyncService.class));
     }

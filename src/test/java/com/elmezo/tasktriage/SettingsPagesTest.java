@@ -87,13 +87,13 @@ public class SettingsPagesTest {
         for (String row : rows) {
             click(row);
         }
-        assertFalse(settings.isNotificationsEnabled() || settings.isSoundEnabled()
-                || settings.isVibrateEnabled() || settings.isBadgeEnabled());
+        assertFalse(settings.isRemoveSubsEnabled() || settings.isOrganizeLaterEnabled()
+                || settings.isMoveCompletedEnabled() || settings.isDueHasPriorityEnabled());
         for (String row : rows) {
             box(row).performClick();
         }
-        assertTrue(settings.isNotificationsEnabled() && settings.isSoundEnabled()
-                && settings.isVibrateEnabled() && settings.isBadgeEnabled());
+        assertTrue(settings.isRemoveSubsEnabled() && settings.isOrganizeLaterEnabled()
+                && settings.isMoveCompletedEnabled() && settings.isDueHasPriorityEnabled());
 
         AppStatus status = AppController.getInstance().getStatus();
         for (HintKind kind : HintKind.values()) {
@@ -115,7 +115,7 @@ public class SettingsPagesTest {
 
         box("Move completed").performClick();
         controller.pause().stop();
-        assertFalse(settings.isVibrateEnabled());
+        assertFalse(settings.isMoveCompletedEnabled());
         assertEquals(DataJsonCodec.settingsToJson().toString(),
                 JsonStorage.readJsonFile(app, "settings.dat").toString());
     }
@@ -127,9 +127,9 @@ public class SettingsPagesTest {
                 "Tasks due today"}) {
             click(row);
         }
-        assertFalse(settings.isRepeatEnabled() || settings.isSnoozeEnabled()
-                || settings.isConfirmEnabled() || settings.isWeekendEnabled()
-                || settings.isReminderEnabled());
+        assertFalse(settings.isVibrateEnabled() || settings.isLightEnabled()
+                || settings.isSchedulerEnabled() || settings.isPriorityReminderEnabled()
+                || settings.isDueDateReminderEnabled());
 
         pickTime("Scheduler time", 7, 45);
         assertEquals(7 * 60 + 45, settings.getStartHour() * 60 + settings.getStartMinute());
@@ -155,7 +155,7 @@ public class SettingsPagesTest {
     public void cloudSyncBoxFlipsAndFrequencyOffersOneToTwentyFourHours() {
         AppSettings settings = open("Cloud sync");
         click("Sync in the background");
-        assertFalse(settings.isAutoSaveEnabled());
+        assertFalse(settings.isBackgroundSyncEnabled());
 
         assertEquals("3 hours", msg("Sync frequency"));
         click("Sync frequency");
@@ -164,7 +164,7 @@ public class SettingsPagesTest {
         assertEquals("1 hour", dialog.getListView().getAdapter().getItem(0));
         assertEquals("24 hours", dialog.getListView().getAdapter().getItem(23));
         shadowOf(dialog).clickOnItem(5);
-        assertEquals(6, settings.getSortOrder());
+        assertEquals(6, settings.getSyncFrequency());
         assertEquals("6 hours", msg("Sync frequency"));
     }
 
@@ -187,19 +187,19 @@ public class SettingsPagesTest {
     @Test
     public void everySettingComesBackAfterARestart() {
         AppSettings settings = open(null);
-        settings.setNotificationsEnabled(false);
-        settings.setSoundEnabled(false);
+        settings.setRemoveSubsEnabled(false);
+        settings.setOrganizeLaterEnabled(false);
+        settings.setMoveCompletedEnabled(false);
+        settings.setDueHasPriorityEnabled(false);
         settings.setVibrateEnabled(false);
-        settings.setBadgeEnabled(false);
-        settings.setRepeatEnabled(false);
-        settings.setSnoozeEnabled(false);
-        settings.setConfirmEnabled(false);
-        settings.setWeekendEnabled(false);
-        settings.setReminderEnabled(false);
-        settings.setAutoSaveEnabled(false);
+        settings.setLightEnabled(false);
+        settings.setSchedulerEnabled(false);
+        settings.setPriorityReminderEnabled(false);
+        settings.setDueDateReminderEnabled(false);
+        settings.setBackgroundSyncEnabled(false);
         settings.setStartTime(5, 15);
         settings.setDueTime(21, 40);
-        settings.setSortOrder(12);
+        settings.setSyncFrequency(12);
         settings.setRingtoneUri(null);
         String saved = DataJsonCodec.settingsToJson().toString();
         controller.pause().stop().destroy();
@@ -227,7 +227,7 @@ public class SettingsPagesTest {
         click("Defaults");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestSupport.idle(300);
-        assertFalse(settings.isNotificationsEnabled());
+        assertFalse(settings.isRemoveSubsEnabled());
         TestSupport.pressBack(activity);
 
         // No app takes the share or the mail: each row says so instead of crashing.
@@ -244,7 +244,7 @@ public class SettingsPagesTest {
     @Test
     public void frequencyResetsTheBackgroundSyncAlarmWhenSignedIn() {
         AppSettings settings = open(null);
-        settings.setAlarmOverride(true);
+        settings.setCloudSyncSignedIn(true);
         click("Cloud sync");
         click("Sync frequency");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -28,8 +28,8 @@ public class BootReceiver extends BroadcastReceiver {
         controller.getDataStore().save(DataFile.GENERAL);
 
         // start drive sync if enabled in settings
-        if(controller.getSettings().getAlarmOverride() != null
-                && controller.getSettings().getAlarmOverride()){
+        if(controller.getSettings().getCloudSyncSignedIn() != null
+                && controller.getSettings().getCloudSyncSignedIn()){
             // true asks DriveSyncService for a forced sync.
             context.startService(DriveSyncService.createIntent(context, true));
         }

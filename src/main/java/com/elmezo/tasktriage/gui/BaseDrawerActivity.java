@@ -702,7 +702,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
 
         // The setting is a Boolean that may be null, and null counts as off. The null check comes
         // first so unboxing cannot throw.
-        if ((instance.getSettings().getAlarmOverride() != null) && instance.getSettings().getAlarmOverride()) {
+        if ((instance.getSettings().getCloudSyncSignedIn() != null) && instance.getSettings().getCloudSyncSignedIn()) {
             startService(DriveSyncService.createIntent(this, true));
         }
 

@@ -65,9 +65,9 @@ public class ReminderNotificationIntent extends NotificationIntent {
     }
 
     /**
-     * Counts each open task at most once. An important task counts under isWeekendEnabled;
-     * otherwise a due or overdue one counts under isReminderEnabled. For example, an open
-     * important overdue task with isWeekendEnabled off and isReminderEnabled on still adds 1
+     * Counts each open task at most once. An important task counts under isPriorityReminderEnabled;
+     * otherwise a due or overdue one counts under isDueDateReminderEnabled. For example, an open
+     * important overdue task with isPriorityReminderEnabled off and isDueDateReminderEnabled on still adds 1
      * through the else branch.
      */
     @Override
@@ -79,11 +79,11 @@ public class ReminderNotificationIntent extends NotificationIntent {
         for(int i = 0; i < size; i++){
             Task task = taskManager.getTask(i);
             // open important task
-            if(task.isImportant() && !task.isDone() && settings.isWeekendEnabled()){
+            if(task.isImportant() && !task.isDone() && settings.isPriorityReminderEnabled()){
                 count++;
             }
             // open overdue task
-            else if(task.isDueOrOverdue(true) && !task.isDone() && settings.isReminderEnabled()){
+            else if(task.isDueOrOverdue(true) && !task.isDone() && settings.isDueDateReminderEnabled()){
                 count++;
             }
         }
@@ -98,8 +98,8 @@ public class ReminderNotificationIntent extends NotificationIntent {
         int size = taskManager.getTopIndex();
         for (int i = 0; i < size; i++) {
             Task task = taskManager.getTask(i);
-            if(task.isImportant() && !task.isDone() && settings.isWeekendEnabled()
-                    || task.isDueOrOverdue(true) && !task.isDone() && settings.isReminderEnabled()){
+            if(task.isImportant() && !task.isDone() && settings.isPriorityReminderEnabled()
+                    || task.isDueOrOverdue(true) && !task.isDone() && settings.isDueDateReminderEnabled()){
                 needsReminder = true;
                 break;
             }

@@ -28,7 +28,7 @@ public class SchedulerAndBuilderNotificationIntent extends NotificationIntent {
     }
 
     /**
-     * isConfirmEnabled gates the notification; when it is off, the refresh status and upcoming
+     * isSchedulerEnabled gates the notification; when it is off, the refresh status and upcoming
      * tasks are not checked.
      */
     @Override
@@ -36,7 +36,7 @@ public class SchedulerAndBuilderNotificationIntent extends NotificationIntent {
         // notify if enabled, not refreshed today and there are upcoming tasks
         boolean shouldNotify;
         AppController controller = AppController.getInstance();
-        if(controller.getSettings().isConfirmEnabled()){
+        if(controller.getSettings().isSchedulerEnabled()){
             shouldNotify = !controller.getStatus().isRefreshedToday()
                     && !TaskManager.getInstance().getUpcomingTasks().isEmpty();
         } else {

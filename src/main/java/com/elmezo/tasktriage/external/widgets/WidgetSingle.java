@@ -80,7 +80,7 @@ public class WidgetSingle extends AppWidgetBase {
                 }
                 AppController controller = AppController.getInstance();
                 // if enabled in settings, move the subtask to the end and demote a finished task
-                if(controller.getSettings().isVibrateEnabled()){
+                if(controller.getSettings().isMoveCompletedEnabled()){
                     if(subtask != null){
                         task.moveSubtask(subtask, task.getSubtaskCount() - 1);
                     }
@@ -91,8 +91,8 @@ public class WidgetSingle extends AppWidgetBase {
                 // save to storage
                 controller.getDataStore().save(DataFile.TASKS);
                 // sync cloud if enabled
-                if(controller.getSettings().getAlarmOverride() != null
-                        && controller.getSettings().getAlarmOverride()){
+                if(controller.getSettings().getCloudSyncSignedIn() != null
+                        && controller.getSettings().getCloudSyncSignedIn()){
                     context.startService(DriveSyncService.createIntent(context, true));
                 }
                 // update widgets
