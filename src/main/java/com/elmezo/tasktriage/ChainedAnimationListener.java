@@ -34,7 +34,7 @@ class ChainedAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         if (view != null && hasEndListener) {
             if (view.isAttachedToWindow() || DeviceUtils.isLowEnd()) {
-                view.post(new ActionRunnable(this));
+                view.post(new ClearLayerTypeRunnable(this));
             } else {
                 view.setLayerType(View.LAYER_TYPE_NONE, null);
             }

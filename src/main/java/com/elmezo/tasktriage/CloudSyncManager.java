@@ -49,8 +49,8 @@ public class CloudSyncManager implements GoogleApiClient.ConnectionCallbacks,
 	/**
 	 * Runs under syncLock, so it waits for any sync in progress before doing the detach check.
 	 */
-	final void syncNow() {
-		syncHelper.runSynchronized(new SyncIfDetachedRunnable(this));
+	final void disconnectIfDetached() {
+		syncHelper.runSynchronized(new DisconnectIfDetachedRunnable(this));
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class CloudSyncManager implements GoogleApiClient.ConnectionCallbacks,
 								.post(new RefreshActivityRunnable(this));
 					}
 				}
-				syncNow();
+				disconnectIfDetached();
 			}
 		}
 	}

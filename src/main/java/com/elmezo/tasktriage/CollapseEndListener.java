@@ -14,7 +14,7 @@ implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		// Set on the last-starting row, so every row has finished before all are removed.
 		this.item.subItemLayout.removeAllViews();
-		// Clearing the flag lets setExpanded run again.
+		// Clearing the flag lets collapse run again.
 		this.item.animating = false;
 	}
 

@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 class DelayedSubItemFocusListener implements Animation.AnimationListener
 {
 	final EditTaskFragment owner;
-	final SubTaskView2 subItem;
+	final EditTaskSubTaskView subItem;
 	final int delay;
 	
-	DelayedSubItemFocusListener(EditTaskFragment owner, SubTaskView2 subItem, int delay)
+	DelayedSubItemFocusListener(EditTaskFragment owner, EditTaskSubTaskView subItem, int delay)
 	{
 		this.owner=owner;
 		this.subItem=subItem;

@@ -2,9 +2,9 @@ package com.elmezo.tasktriage;
 
 class DragStartRunnable implements Runnable
 {
-    final SubTaskView2 owner;
-    final SubTaskView2 item;
-    DragStartRunnable(SubTaskView2 owner, SubTaskView2 item)
+    final EditTaskSubTaskView owner;
+    final EditTaskSubTaskView item;
+    DragStartRunnable(EditTaskSubTaskView owner, EditTaskSubTaskView item)
     {
         this.owner = owner;
         this.item = item;

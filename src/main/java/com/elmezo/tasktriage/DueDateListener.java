@@ -7,8 +7,8 @@ import java.util.Calendar;
 
 class DueDateListener implements DatePickerDialog.OnDateSetListener
 {
-    final SubTaskView2 subItem;
-    DueDateListener(SubTaskView2 subItem)
+    final EditTaskSubTaskView subItem;
+    DueDateListener(EditTaskSubTaskView subItem)
     {
         this.subItem = subItem;
     }

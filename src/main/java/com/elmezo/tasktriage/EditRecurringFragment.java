@@ -281,7 +281,7 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
                 // already has tasks. Otherwise the editor just closes.
                 if (task.getFlag(day)
                     || !manager.getTasksForRoutine(task).isEmpty()) {
-                    new DiscardChangesDialog(this, task);
+                    new UpdateRoutineTasksDialog(this, task);
                 } else {
                     task.removeEmptyNotes();
                     close();

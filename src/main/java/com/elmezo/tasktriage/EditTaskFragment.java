@@ -40,7 +40,7 @@ public class EditTaskFragment extends BaseListFragment implements
 	LinearLayout subItemsLayout;
 	private ScrollView scrollView;
 
-	private SubTaskView2 draggedItem;
+	private EditTaskSubTaskView draggedItem;
 
 	private boolean autoScrolling;
 
@@ -53,7 +53,7 @@ public class EditTaskFragment extends BaseListFragment implements
 		// The auto-scroller reposts itself through this handler, which is bound to the creating
 		// thread's looper.
 		handler = new Handler();
-		autoScroller = new AutoScrollRunnable2(this);
+		autoScroller = new EditTaskAutoScrollRunnable(this);
 	}
 
 	@SuppressLint("ValidFragment")
@@ -84,17 +84,17 @@ public class EditTaskFragment extends BaseListFragment implements
 	 * Returns the row whose vertical span contains y, ends included, or null. y is measured from
 	 * the top of the visible scroll area.
 	 */
-	private SubTaskView2 subItemAt(float y) {
-		SubTaskView2 found;
+	private EditTaskSubTaskView subItemAt(float y) {
+		EditTaskSubTaskView found;
 
 		float startLoc = offsetInScroll(subItemsLayout)
 				- scrollView.getScrollY();
 
 		found = null;
 
-		// Every child is cast to SubTaskView2, so the layout must hold nothing else.
+		// Every child is cast to EditTaskSubTaskView, so the layout must hold nothing else.
 		for (int i = 0; i < subItemsLayout.getChildCount(); i++) {
-			SubTaskView2 view = (SubTaskView2) subItemsLayout.getChildAt(i);
+			EditTaskSubTaskView view = (EditTaskSubTaskView) subItemsLayout.getChildAt(i);
 
 			float minY = startLoc + view.getY();
 			float maxY = minY + view.getHeight();
@@ -181,7 +181,7 @@ public class EditTaskFragment extends BaseListFragment implements
 
 	@Override
 	protected void onDragMove(float x, float y) {
-		SubTaskView2 curView;
+		EditTaskSubTaskView curView;
 
 		curView = subItemAt(y);
 
@@ -240,7 +240,7 @@ public class EditTaskFragment extends BaseListFragment implements
 					// is updated to newIndex to match.
 					subItemsLayout.removeView(draggedItem);
 
-					SubTaskView2 newView = new SubTaskView2(this, task,
+					EditTaskSubTaskView newView = new EditTaskSubTaskView(this, task,
 							draggedItem.getSubTask(), false, false, true,
 							draggedItem.getLastDate());
 					subItemsLayout.addView(newView, newIndex);
@@ -259,7 +259,7 @@ public class EditTaskFragment extends BaseListFragment implements
 	 * The row and its subtask are dropped only after the remove animation ends, through
 	 * RemoveSubItemListener.
 	 */
-	public void removeSubItem(SubTaskView2 subItem) {
+	public void removeSubItem(EditTaskSubTaskView subItem) {
 		Animation anim = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.edit_remove_scaler);
 
@@ -271,14 +271,14 @@ public class EditTaskFragment extends BaseListFragment implements
 	 * Starts the drag, then swaps the row for a fresh view at the same index. That fresh view
 	 * becomes draggedItem.
 	 */
-	public void relocateSubItem(SubTaskView2 subItem, int x, int y) {
+	public void relocateSubItem(EditTaskSubTaskView subItem, int x, int y) {
 		super.onDragStart(subItem);
 
 		int place = subItemsLayout.indexOfChild(subItem);
 
 		subItemsLayout.removeView(subItem);
 
-		SubTaskView2 newView = new SubTaskView2(this, task,
+		EditTaskSubTaskView newView = new EditTaskSubTaskView(this, task,
 				subItem.getSubTask(), false, false, true, subItem.getLastDate());
 		subItemsLayout.addView(newView, place);
 
@@ -344,8 +344,8 @@ public class EditTaskFragment extends BaseListFragment implements
 			for (int i = 0; i < subItemsLayout.getChildCount(); i++) {
 				View view = subItemsLayout.getChildAt(i);
 
-				if (view instanceof SubTaskView2)
-					((SubTaskView2) view).refresh();
+				if (view instanceof EditTaskSubTaskView)
+					((EditTaskSubTaskView) view).refresh();
 			}
 		}
 	}
@@ -414,7 +414,7 @@ public class EditTaskFragment extends BaseListFragment implements
 			task.addSubtask(subSubTask);
 			task.insertSubtaskSorted(subSubTask, false);
 
-			SubTaskView2 subItem = new SubTaskView2(this, task, subSubTask,
+			EditTaskSubTaskView subItem = new EditTaskSubTaskView(this, task, subSubTask,
 					true, true);
 			// The row index comes from the task, so the view order follows the sorted subtask
 			// order.
@@ -518,9 +518,9 @@ public class EditTaskFragment extends BaseListFragment implements
 			int subTaskIndex=(((getArguments()!=null)&&getArguments().containsKey("subTaskIndex"))?getArguments().getInt("subTaskIndex"):-1);
 			
 			for (int i = 0; i < task.getSubtaskCount(); i++) {
-				SubTaskView2 subItem;
+				EditTaskSubTaskView subItem;
 
-				subItem = new SubTaskView2(this, task, task.getSubtask(i),
+				subItem = new EditTaskSubTaskView(this, task, task.getSubtask(i),
 						false, true);
 
 				Animation anim = AnimationUtils.loadAnimation(getActivity(),

@@ -12,7 +12,7 @@ implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// Set only on the last note's animation; clearing it lets setExpanded collapse the row.
+		// Set only on the last note's animation; clearing it lets collapse run.
 		this.item.animating = false;
 	}
 

@@ -21,7 +21,7 @@ class MasterCrossListener implements CrossListener {
 			// If demoting leaves the task in place, the subtasks are collapsed instead of the row
 			// being moved.
 			if (fromIndex == toIndex) {
-				master.setExpanded(true);
+				master.collapse(true);
 			} else {
 				master.fragment.moveTask(master.task, fromIndex, toIndex);
 			}

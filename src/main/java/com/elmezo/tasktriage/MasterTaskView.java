@@ -76,7 +76,7 @@ public class MasterTaskView extends SwipeItemView
 	}
 
 	/**
-	 * True if any SubTaskView3 child reports isCrossed(). Other child types are skipped.
+	 * True if any ListSubTaskView child reports isCrossed(). Other child types are skipped.
 	 */
 	private boolean hasCrossedSubTask() {
 		boolean crossed = false;
@@ -84,8 +84,8 @@ public class MasterTaskView extends SwipeItemView
 		for (int i = 0; i < subItemLayout.getChildCount(); i++) {
 			View view = subItemLayout.getChildAt(i);
 
-			if (view instanceof SubTaskView3
-					&& ((SubTaskView3) view).isCrossed()) {
+			if (view instanceof ListSubTaskView
+					&& ((ListSubTaskView) view).isCrossed()) {
 				crossed = true;
 				break;
 			}
@@ -120,7 +120,7 @@ public class MasterTaskView extends SwipeItemView
 
 		if (fromIndex >= 0 && fromIndex != toIndex) {
 			// Posted so the view change runs after the current callback returns.
-			subItemLayout.post(new MoveSubTaskRunnable2(this, this, subTask, fromIndex,
+			subItemLayout.post(new MoveListSubTaskRunnable(this, this, subTask, fromIndex,
 					toIndex));
 		}
 	}
@@ -130,7 +130,7 @@ public class MasterTaskView extends SwipeItemView
 	 * running.
 	 */
 	@Override
-	public void setExpanded(boolean animate) {
+	public void collapse(boolean animate) {
 		if (subItemLayout.getChildCount() > 0 && !animating) {
 			expanded = false;
 			animating = true;
@@ -148,7 +148,7 @@ public class MasterTaskView extends SwipeItemView
 				// Removal runs from the last child to the first, each 100 ms later. With 3
 				// children, child 2 starts at +0, child 1 at +100 and child 0 at +200 ms.
 				for (int i = 0; i < count; i++) {
-					SubTaskView3 subView = (SubTaskView3) subItemLayout
+					ListSubTaskView subView = (ListSubTaskView) subItemLayout
 							.getChildAt(count - 1 - i);
 					Animation scaler = AnimationUtils.loadAnimation(getContext(),
 							R.anim.item_remove_scaler);
@@ -197,7 +197,7 @@ public class MasterTaskView extends SwipeItemView
 			expandButton.startAnimation(rotator);
 
 			for (int i = 0; i < task.getSubtaskCount(); i++) {
-				SubTaskView3 subView = new SubTaskView3(fragment, this,
+				ListSubTaskView subView = new ListSubTaskView(fragment, this,
 						task.getSubtask(i));
 				Animation scaler = AnimationUtils.loadAnimation(getContext(),
 						R.anim.item_add_scaler);
@@ -292,7 +292,7 @@ public class MasterTaskView extends SwipeItemView
 	public void onClick(View view) {
 		if (view.getId() == R.id.expand_button) {
 			if (expanded) {
-				setExpanded(true);
+				collapse(true);
 			} else {
 				expand();
 			}

@@ -63,7 +63,7 @@ implements RecurringTaskHolder, Expandable, View.OnClickListener {
 	}
 
 	@Override
-	public void setExpanded(boolean animate) {
+	public void collapse(boolean animate) {
 		// Runs only with sub-rows present and no animation running, so taps during an animation
 		// are ignored.
 		if (subItemLayout.getChildCount() > 0 && !animating) {
@@ -178,7 +178,7 @@ implements RecurringTaskHolder, Expandable, View.OnClickListener {
 		case R.id.expand_button:
 			// Expanded collapses with animation; otherwise expand.
 			if (expanded) {
-				this.setExpanded(true);
+				this.collapse(true);
 			} else {
 				this.expand();
 			}

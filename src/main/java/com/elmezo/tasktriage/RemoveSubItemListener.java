@@ -6,9 +6,9 @@ import android.view.animation.Animation;
 class RemoveSubItemListener implements Animation.AnimationListener
 {
 	final EditTaskFragment owner;
-	final SubTaskView2 subItem;
+	final EditTaskSubTaskView subItem;
 	
-	RemoveSubItemListener(EditTaskFragment owner, SubTaskView2 subItem)
+	RemoveSubItemListener(EditTaskFragment owner, EditTaskSubTaskView subItem)
 	{
 		this.owner=owner;
 		this.subItem=subItem;

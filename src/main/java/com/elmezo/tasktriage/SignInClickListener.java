@@ -12,6 +12,6 @@ class SignInClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The runnable rebuilds the page once sign-in finishes.
-		fragment.getDrawerActivity().addOnResumeTask(new SignInRunnable(this));
+		fragment.getDrawerActivity().signIn(new SignInRunnable(this));
 	}
 }

@@ -12,6 +12,6 @@ class SignOutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The runnable rebuilds the page once sign-out finishes.
-		fragment.getDrawerActivity().removeOnResumeTask(new SignOutRunnable2(this));
+		fragment.getDrawerActivity().signOut(new SignedOutRunnable(this));
 	}
 }

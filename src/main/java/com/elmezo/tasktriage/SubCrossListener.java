@@ -1,9 +1,9 @@
 package com.elmezo.tasktriage;
 
 class SubCrossListener implements CrossListener {
-	final SubTaskView3 subView;
+	final ListSubTaskView subView;
 
-	SubCrossListener(SubTaskView3 subView) {
+	SubCrossListener(ListSubTaskView subView) {
 		this.subView = subView;
 	}
 

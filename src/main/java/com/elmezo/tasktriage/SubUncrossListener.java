@@ -1,9 +1,9 @@
 package com.elmezo.tasktriage;
 
 class SubUncrossListener implements CrossListener {
-	final SubTaskView3 subView;
+	final ListSubTaskView subView;
 
-	SubUncrossListener(SubTaskView3 subView) {
+	SubUncrossListener(ListSubTaskView subView) {
 		this.subView = subView;
 	}
 

@@ -28,13 +28,13 @@ class SyncAsyncTask extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		// Runs back on the main thread. The UI refresh is needed only when remote data was pulled,
-		// but syncNow runs either way.
+		// but disconnectIfDetached runs either way.
 		if (result) {
 			if (owner.activity != null) {
 				owner.activity.resetCurrentFragment();
 			}
 			AppWidgetBase.updateWidgets(AppController.getContext());
 		}
-		owner.syncNow();
+		owner.disconnectIfDetached();
 	}
 }

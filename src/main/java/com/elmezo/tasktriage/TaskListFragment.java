@@ -430,7 +430,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
     public void removeRecurringTask(TaskDraft task)
     {
         collapseAllItems(false);
-        itemsLayout.post(new RemoveTaskViewRunnable(this, task));
+        itemsLayout.post(new RemoveRoutineRowRunnable(this, task));
     }
 
     public void removeTask(Task task)
@@ -550,7 +550,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
     }
 
     @Override
-    public boolean collapseAllItems(boolean toggle)
+    public boolean collapseAllItems(boolean animate)
     {
         // Returns whether any item was expanded.
         boolean succeeded = false;
@@ -559,7 +559,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
             View child = itemsLayout.getChildAt(i);
             if (child instanceof Expandable && ((Expandable)child).isExpanded())
             {
-                ((Expandable)child).setExpanded(toggle);
+                ((Expandable)child).collapse(animate);
                 succeeded = true;
             }
         }

@@ -210,7 +210,7 @@ public class ShellTest {
     // ---- the rules they rest on ----
 
     @Test
-    public void touchesAreSwallowedDuringAPageChangeUntilShowTitleTaskRuns() {
+    public void touchesAreSwallowedDuringAPageChangeUntilEndTransitionTaskRuns() {
         BaseDrawerActivity activity = TestSupport.start().get();
         int[] touches = new int[1];
         probe((ViewGroup) activity.findViewById(R.id.overlay_view).getParent(), touches);

@@ -27,10 +27,10 @@ import com.elmezo.tasktriage.AlarmScheduler;
 import com.elmezo.tasktriage.AppWidgetBase;
 import com.elmezo.tasktriage.DrawerAdapter;
 import com.elmezo.tasktriage.BackToHomeTask;
-import com.elmezo.tasktriage.ShowTitleTask;
+import com.elmezo.tasktriage.EndTransitionTask;
 import com.elmezo.tasktriage.RateYesListener;
 import com.elmezo.tasktriage.RateNoListener;
-import com.elmezo.tasktriage.DeferredTasksTask;
+import com.elmezo.tasktriage.ResetCurrentPageTask;
 import com.elmezo.tasktriage.BaseListFragment;
 import com.elmezo.tasktriage.DrawerItem;
 import com.elmezo.tasktriage.AllListFragment;
@@ -167,8 +167,8 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
     private void updateTitle() {
         setTitle(currentFragment.getPageTitle());
         invalidateOptionsMenu();
-        // ShowTitleTask runs 250 ms later on this thread's looper.
-        new Handler().postDelayed(new ShowTitleTask(this), 250);
+        // EndTransitionTask runs 250 ms later on this thread's looper.
+        new Handler().postDelayed(new EndTransitionTask(this), 250);
     }
 
     /**
@@ -268,12 +268,12 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
 
         // Save the tasks if needed.
         if (saveAll) {
-            // The tasks file is saved before DeferredTasksTask is posted; that task runs after the
+            // The tasks file is saved before ResetCurrentPageTask is posted; that task runs after the
             // current message.
             ctrl.getDataStore().save(DataFile.TASKS);
 
             // Continue once the current message has been handled.
-            new Handler().post(new DeferredTasksTask(this));
+            new Handler().post(new ResetCurrentPageTask(this));
         }
     }
 
@@ -339,7 +339,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
     /**
      * Starts sign-in with the sync manager, which runs the action once connected.
      */
-    public void addOnResumeTask(Runnable runnable) {
+    public void signIn(Runnable runnable) {
         CloudSyncManager.getInstance().signIn(this, runnable);
     }
 
@@ -384,7 +384,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
     /**
      * Signs out with the sync manager, which runs the action once signed out.
      */
-    public void removeOnResumeTask(Runnable runnable) {
+    public void signOut(Runnable runnable) {
         CloudSyncManager.getInstance().signOut(this, runnable);
     }
 

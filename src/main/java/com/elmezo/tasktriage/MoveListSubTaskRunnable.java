@@ -1,13 +1,13 @@
 package com.elmezo.tasktriage;
 
-class MoveSubTaskRunnable2 implements Runnable {
+class MoveListSubTaskRunnable implements Runnable {
 	final MasterTaskView owner;
 	final MasterTaskView master;
 	final Task task;
 	final int fromIndex;
 	final int toIndex;
 
-	MoveSubTaskRunnable2(MasterTaskView owner, MasterTaskView master, Task task,
+	MoveListSubTaskRunnable(MasterTaskView owner, MasterTaskView master, Task task,
 			int fromIndex, int toIndex) {
 		this.owner = owner;
 		this.master = master;
@@ -19,7 +19,7 @@ class MoveSubTaskRunnable2 implements Runnable {
 	@Override
 	public void run() {
 		// A fresh view is built for the subtask instead of reusing the old one.
-		SubTaskView3 subView = new SubTaskView3(owner.fragment, master, task);
+		ListSubTaskView subView = new ListSubTaskView(owner.fragment, master, task);
 
 		// Removal comes first, so toIndex counts positions without the old view. Moving from 0 to
 		// 2 among three children puts the view last.

@@ -2,10 +2,10 @@ package com.elmezo.tasktriage;
 
 import android.view.View;
 
-class ActionRunnable implements Runnable
+class ClearLayerTypeRunnable implements Runnable
 {
     final ChainedAnimationListener listener;
-    ActionRunnable(ChainedAnimationListener listener)
+    ClearLayerTypeRunnable(ChainedAnimationListener listener)
     {
         this.listener = listener;
     }

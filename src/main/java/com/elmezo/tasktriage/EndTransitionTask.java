@@ -5,11 +5,11 @@ import com.elmezo.tasktriage.gui.BaseDrawerActivity;
 /**
  * Posted once a page change has had time to animate; lets touches through again.
  */
-public class ShowTitleTask implements Runnable {
+public class EndTransitionTask implements Runnable {
 
 	final BaseDrawerActivity activity;
 
-	public ShowTitleTask(BaseDrawerActivity activity) {
+	public EndTransitionTask(BaseDrawerActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,15 +2,15 @@ package com.elmezo.tasktriage;
 
 import android.content.DialogInterface;
 
-class DeleteTaskListener implements DialogInterface.OnClickListener {
-    final DeleteTaskDialog owner;
+class DeleteSubItemListener implements DialogInterface.OnClickListener {
+    final DeleteSubItemDialog owner;
     final EditTaskFragment fragment;
-    final SubTaskView2 task;
+    final EditTaskSubTaskView subItem;
 
-    DeleteTaskListener(DeleteTaskDialog owner, EditTaskFragment fragment, SubTaskView2 task) {
+    DeleteSubItemListener(DeleteSubItemDialog owner, EditTaskFragment fragment, EditTaskSubTaskView subItem) {
         this.owner = owner;
         this.fragment = fragment;
-        this.task = task;
+        this.subItem = subItem;
     }
 
     /**
@@ -18,6 +18,6 @@ class DeleteTaskListener implements DialogInterface.OnClickListener {
      * touched here.
      */
     public void onClick(DialogInterface dialog, int which) {
-        fragment.removeSubItem(task);
+        fragment.removeSubItem(subItem);
     }
 }

@@ -23,7 +23,7 @@ import java.util.Calendar;
  * One editable subtask row: title field, delete button, due-date toggle with its label, and a drag
  * handle. The row is its own listener for all of them.
  */
-public class SubTaskView2 extends LinearLayout implements TextWatcher, View.OnClickListener, View.OnTouchListener
+public class EditTaskSubTaskView extends LinearLayout implements TextWatcher, View.OnClickListener, View.OnTouchListener
 {
     private EditText textField;
     ImageView moveButton;
@@ -38,7 +38,7 @@ public class SubTaskView2 extends LinearLayout implements TextWatcher, View.OnCl
      */
     private Long lastDate;
 
-    public SubTaskView2(EditTaskFragment fragment, Task parentTask, Task subTask, boolean focus, boolean animate)
+    public EditTaskSubTaskView(EditTaskFragment fragment, Task parentTask, Task subTask, boolean focus, boolean animate)
     {
         this(fragment, parentTask, subTask, focus, animate, false, null);
     }
@@ -47,7 +47,7 @@ public class SubTaskView2 extends LinearLayout implements TextWatcher, View.OnCl
      * With skipAnim true no add animation is set, so focus has no effect, because focusing only
      * happens when that animation ends.
      */
-    public SubTaskView2(EditTaskFragment fragment, Task parentTask, Task subTask, boolean focus, boolean animate, boolean skipAnim, Long lastDate)
+    public EditTaskSubTaskView(EditTaskFragment fragment, Task parentTask, Task subTask, boolean focus, boolean animate, boolean skipAnim, Long lastDate)
     {
         super(fragment.getActivity());
         inflate(fragment.getActivity(), R.layout.edit_sub_item, this);
@@ -86,7 +86,7 @@ public class SubTaskView2 extends LinearLayout implements TextWatcher, View.OnCl
             // The field is focused only after the add animation ends, so the keyboard opens on a
             // row that has stopped scaling.
             if (focus)
-                anim.setAnimationListener(new SubTaskFocusListener2(this));
+                anim.setAnimationListener(new EditTaskSubTaskFocusListener(this));
             setAnimation(anim);
         }
     }
@@ -172,7 +172,7 @@ public class SubTaskView2 extends LinearLayout implements TextWatcher, View.OnCl
                 // Should auto-delete an empty item without asking first.
                 fragment.removeSubItem(this);
             else
-                new DeleteTaskDialog(fragment, this);
+                new DeleteSubItemDialog(fragment, this);
         }
         else if (v.getId() == R.id.due_date_button)
         {

@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  * Asks, on leaving a changed routine that has tasks or is flagged for today, whether the tasks
  * made from it are made again. Both answers close the editor; dismissing keeps it open.
  */
-public class DiscardChangesDialog implements DialogInterface.OnClickListener {
+public class UpdateRoutineTasksDialog implements DialogInterface.OnClickListener {
     final EditRecurringFragment fragment;
     final TaskDraft task;
 
-    public DiscardChangesDialog(EditRecurringFragment fragment, TaskDraft task) {
+    public UpdateRoutineTasksDialog(EditRecurringFragment fragment, TaskDraft task) {
         this.fragment = fragment;
         this.task = task;
 

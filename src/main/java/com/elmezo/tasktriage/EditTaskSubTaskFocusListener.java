@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 /**
  * Gives the title field focus and opens the keyboard once the row's add animation has finished.
  */
-class SubTaskFocusListener2 implements Animation.AnimationListener
+class EditTaskSubTaskFocusListener implements Animation.AnimationListener
 {
-    final SubTaskView2 view;
-    SubTaskFocusListener2(SubTaskView2 view)
+    final EditTaskSubTaskView view;
+    EditTaskSubTaskFocusListener(EditTaskSubTaskView view)
     {
         this.view = view;
     }

@@ -1,10 +1,10 @@
 package com.elmezo.tasktriage;
 
-class SyncIfDetachedRunnable implements Runnable {
+class DisconnectIfDetachedRunnable implements Runnable {
 
 	final CloudSyncManager owner;
 
-	SyncIfDetachedRunnable(CloudSyncManager owner) {
+	DisconnectIfDetachedRunnable(CloudSyncManager owner) {
 		this.owner = owner;
 	}
 

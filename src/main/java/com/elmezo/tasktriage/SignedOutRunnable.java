@@ -1,9 +1,9 @@
 package com.elmezo.tasktriage;
 
-class SignOutRunnable2 implements Runnable {
+class SignedOutRunnable implements Runnable {
 	final SignOutClickListener clickListener;
 
-	SignOutRunnable2(SignOutClickListener clickListener) {
+	SignedOutRunnable(SignOutClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 

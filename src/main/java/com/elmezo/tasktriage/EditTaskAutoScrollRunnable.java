@@ -1,10 +1,10 @@
 package com.elmezo.tasktriage;
 
-class AutoScrollRunnable2 implements Runnable
+class EditTaskAutoScrollRunnable implements Runnable
 {
 	final EditTaskFragment fragment;
 	
-	AutoScrollRunnable2(EditTaskFragment fragment)
+	EditTaskAutoScrollRunnable(EditTaskFragment fragment)
 	{
 		this.fragment=fragment;
 	}

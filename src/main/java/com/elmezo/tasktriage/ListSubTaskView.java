@@ -8,14 +8,14 @@ import com.elmezo.tasktriage.gui.custom_views.crossable_text_view.CrossableTextV
 /**
  * A subtask row inside a MasterTaskView. Taps and crosses act on it together with its parent task.
  */
-public class SubTaskView3 extends SwipeItemView implements TaskHolder {
+public class ListSubTaskView extends SwipeItemView implements TaskHolder {
 	private TextView dueDateView;
 	private TaskListFragment fragment;
 	MasterTaskView master;
 	Task task;
 	CrossableTextView crossableTextView;
 
-	public SubTaskView3(TaskListFragment fragment, MasterTaskView master, Task task) {
+	public ListSubTaskView(TaskListFragment fragment, MasterTaskView master, Task task) {
 		super(fragment, true, false);
 
 		inflate(fragment.getActivity(), R.layout.item_sub, this);

@@ -1,11 +1,11 @@
 package com.elmezo.tasktriage;
 
-class RemoveTaskViewRunnable
+class RemoveRoutineRowRunnable
 implements Runnable {
 	final TaskListFragment page;
 	final TaskDraft task;
 	
-	RemoveTaskViewRunnable(TaskListFragment page, TaskDraft task) {
+	RemoveRoutineRowRunnable(TaskListFragment page, TaskDraft task) {
 		this.page = page;
 		this.task = task;
 	}
