@@ -94,7 +94,7 @@ public class AlarmScheduler {
         reminderTime.set(Calendar.MILLISECOND, 0);
 
         Calendar lastReminder = Calendar.getInstance();
-        lastReminder.setTimeInMillis(controller.getStatus().getLastSyncTime());
+        lastReminder.setTimeInMillis(controller.getStatus().getLastReminderTime());
         Calendar now = Calendar.getInstance();
 
         // Moves to tomorrow only when a reminder already went off after today's due time and
@@ -111,7 +111,7 @@ public class AlarmScheduler {
 
     private void scheduleSchedulerNotification(Context context, AlarmManager manager, AppController controller) {
         AppSettings settings = controller.getSettings();
-        PendingIntent pendingContent = PendingIntent.getService(context, 0,
+        PendingIntent pendingScheduler = PendingIntent.getService(context, 0,
                 new Intent(context,
                         SchedulerAndBuilderNotificationIntent.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -123,7 +123,7 @@ public class AlarmScheduler {
         planTime.set(Calendar.MILLISECOND, 0);
 
         Calendar lastPlan = Calendar.getInstance();
-        lastPlan.setTimeInMillis(controller.getStatus().getLastRefreshTime());
+        lastPlan.setTimeInMillis(controller.getStatus().getLastSchedulerTime());
         Calendar now = Calendar.getInstance();
 
         // Same rule as the reminder, using the last scheduler time.
@@ -132,7 +132,7 @@ public class AlarmScheduler {
         }
 
         manager.set(AlarmManager.RTC_WAKEUP,
-                planTime.getTimeInMillis(), pendingContent);
+                planTime.getTimeInMillis(), pendingScheduler);
     }
 
     /**

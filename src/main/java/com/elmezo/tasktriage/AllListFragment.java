@@ -13,11 +13,11 @@ public class AllListFragment extends TaskListFragment
      * the plain move.
      */
     @Override
-    protected boolean moveToLater(Task myTask) { return false; }
+    protected boolean moveToLater(Task task) { return false; }
     @Override
-    protected boolean moveToToday(Task myTask) { return false; }
+    protected boolean moveToToday(Task task) { return false; }
     @Override
-    protected boolean moveToTomorrow(Task myTask) { return false; }
+    protected boolean moveToTomorrow(Task task) { return false; }
     @Override
     protected int getTitleResId() { return R.string.all_list_page; }
 
@@ -29,10 +29,10 @@ public class AllListFragment extends TaskListFragment
         if (!deleted && AppController.getInstance().getSettings().isMoveCompletedEnabled())
         {
             TaskManager taskManager = TaskManager.getInstance();
-            Task my = ((TaskHolder)v).getTask();
+            Task droppedTask = ((TaskHolder)v).getTask();
             // The search starts just above the dropped task. If every earlier task is done, index
             // runs down to -1 and the task stays where it is.
-            int index = taskManager.indexOfTask(my) - 1;
+            int index = taskManager.indexOfTask(droppedTask) - 1;
             for (; index >= 0; --index)
             {
                 Task task = taskManager.getTask(index);
@@ -42,7 +42,7 @@ public class AllListFragment extends TaskListFragment
                     continue;
 
                 // Put the task under this one.
-                taskManager.moveTask(my, index + 1);
+                taskManager.moveTask(droppedTask, index + 1);
                 break;
             }
         }

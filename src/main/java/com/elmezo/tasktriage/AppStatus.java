@@ -14,14 +14,14 @@ import java.util.HashMap;
 public class AppStatus
 {
 
-	private AppVersion currentVersion,
-			storedVersion,
+	private AppVersion lastSeenVersion,
+			installedVersion,
 			baseVersion,
 			pendingVersion;
 	private int remainingAttempts;
 	private long lastCheckTime,
-			lastSyncTime,
-			lastRefreshTime;
+			lastReminderTime,
+			lastSchedulerTime;
 	private boolean hasPrompted,
 			dismissed;
 	/**
@@ -46,18 +46,18 @@ public class AppStatus
 		try
 		{
 			versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-			this.currentVersion = new AppVersion(versionName);
-			this.storedVersion = new AppVersion(versionName);
+			this.lastSeenVersion = new AppVersion(versionName);
+			this.installedVersion = new AppVersion(versionName);
 		}
 		catch (Exception e)
 		{
-			this.currentVersion = new AppVersion();
-			this.storedVersion = new AppVersion();
+			this.lastSeenVersion = new AppVersion();
+			this.installedVersion = new AppVersion();
 		}
 
 		this.remainingAttempts = 5;
-		this.lastRefreshTime = 0;
-		this.lastSyncTime = 0;
+		this.lastSchedulerTime = 0;
+		this.lastReminderTime = 0;
 		this.hasPrompted = false;
 		this.dismissed = false;
 		this.hintFlags = new HashMap(HintKind.values().length);
@@ -73,28 +73,26 @@ public class AppStatus
 		this.lastCheckTime = time;
 	}
 
-	public void setCurrentVersion(AppVersion version)
+	public void setLastSeenVersion(AppVersion version)
 	{
-		this.currentVersion = version;
+		this.lastSeenVersion = version;
 	}
 
-	public void setHintFlag(HintKind kind, boolean flag)
+	public void setHintFlag(HintKind kind, boolean shown)
 	{
-		this.hintFlags.put(kind, flag);
+		this.hintFlags.put(kind, shown);
 	}
 
-	public void setDismissed(boolean flag)
+	public void setDismissed(boolean dismissed)
 	{
-		this.dismissed = flag;
+		this.dismissed = dismissed;
 	}
 
 	// True if the last check happened today; otherwise records the current time as the last check.
 	public boolean isCheckedToday()
 	{
-		long lastCheckTime = this.lastCheckTime;	
-
 		Calendar lastCheck = Calendar.getInstance();
-		lastCheck.setTimeInMillis(lastCheckTime);
+		lastCheck.setTimeInMillis(this.lastCheckTime);
 		Calendar today = Calendar.getInstance();
 		today.set(Calendar.HOUR_OF_DAY, 0);
 		today.set(Calendar.MINUTE, 0);
@@ -119,13 +117,13 @@ public class AppStatus
 
 	public boolean isHintShown(HintKind kind)
 	{
-		Boolean flag = (Boolean)hintFlags.get(kind);
-		return flag != null && flag.booleanValue();
+		Boolean shown = (Boolean)hintFlags.get(kind);
+		return shown != null && shown.booleanValue();
 	}
 
-	public void setLastSyncTime(long time)
+	public void setLastReminderTime(long time)
 	{
-		this.lastSyncTime = time;
+		this.lastReminderTime = time;
 	}
 
 	public void setPendingVersion(AppVersion version)
@@ -135,7 +133,7 @@ public class AppStatus
 
 	public boolean hasMajorVersionChanged()
 	{
-		return currentVersion.getMajor() != storedVersion.getMajor();
+		return lastSeenVersion.getMajor() != installedVersion.getMajor();
 	}
 
 	public boolean tryShowHint(HintKind kind)
@@ -154,15 +152,15 @@ public class AppStatus
 		return result;
 	}
 
-	public void setLastRefreshTime(long time)
+	public void setLastSchedulerTime(long time)
 	{
-		this.lastRefreshTime = time;
+		this.lastSchedulerTime = time;
 	}
 
-	public boolean hasStoredVersionChanged()
+	public boolean hasMinorVersionChanged()
 	{
 		// Only minor numbers are compared, so 2.1 against 3.1 gives false.
-		return ((currentVersion.getMinor() != storedVersion.getMinor()));
+		return ((lastSeenVersion.getMinor() != installedVersion.getMinor()));
 	}
 
 	// Marks the prompt as seen and uses up one attempt; true only when nothing holds the prompt back.
@@ -186,12 +184,12 @@ public class AppStatus
 	public void commitVersion()
 	{
 		// After this both fields refer to the same object, so both change checks return false.
-		currentVersion = storedVersion;
+		lastSeenVersion = installedVersion;
 	} 
 
-	public AppVersion getCurrentVersion()
+	public AppVersion getLastSeenVersion()
 	{
-		return currentVersion;
+		return lastSeenVersion;
 	}
 
 	public long getLastCheckTime()
@@ -199,14 +197,14 @@ public class AppStatus
 		return this.lastCheckTime;
 	}
 
-	public long getLastSyncTime()
+	public long getLastReminderTime()
 	{
-		return this.lastSyncTime;
+		return this.lastReminderTime;
 	}
 	
-	public long getLastRefreshTime()
+	public long getLastSchedulerTime()
 	{
-		return this.lastRefreshTime;
+		return this.lastSchedulerTime;
 	}
 	
 	public AppVersion getBaseVersion()
@@ -224,13 +222,11 @@ public class AppStatus
 		return this.dismissed;
 	}
 
-	// True if the last refresh happened today; otherwise records the current time as the last refresh.
-	public boolean isRefreshedToday()
+	// True if the scheduler notification was shown today; otherwise records the current time as its last showing.
+	public boolean isSchedulerShownToday()
 	{
-		long lastRefreshTime = this.lastRefreshTime;	
-
-		Calendar lastCheck = Calendar.getInstance();
-		lastCheck.setTimeInMillis(lastRefreshTime);
+		Calendar lastScheduler = Calendar.getInstance();
+		lastScheduler.setTimeInMillis(this.lastSchedulerTime);
 		Calendar today = Calendar.getInstance();
 		today.set(Calendar.HOUR_OF_DAY, 0);
 		today.set(Calendar.MINUTE, 0);
@@ -238,14 +234,14 @@ public class AppStatus
 		today.set(Calendar.MILLISECOND, 0);
 
 		boolean isRecent = true;
-		if (lastCheck.before(today) && Calendar.getInstance().after(today))
+		if (lastScheduler.before(today) && Calendar.getInstance().after(today))
 		{
 			isRecent = false;
 		}
 
 		if (!isRecent)
 		{
-			this.lastRefreshTime = System.currentTimeMillis();
+			this.lastSchedulerTime = System.currentTimeMillis();
 		}
 
 		return isRecent;

@@ -66,17 +66,17 @@ public class DataJsonCodec {
     private static JSONArray optArray(JSONObject json, String name) {
         // A value that is not an array is logged and also yields the empty array, so callers can
         // always loop over the result without a null check.
-        JSONArray obj = new JSONArray();
+        JSONArray array = new JSONArray();
         // isNull is true both for a missing key and for an explicit JSON null, so these helpers
         // treat the two alike.
         if(!json.isNull(name)) {
             try {
-                obj = json.getJSONArray(name);
+                array = json.getJSONArray(name);
             } catch(JSONException e) {
                 e.printStackTrace();
             }
         }
-        return obj;
+        return array;
     }
 
     /**
@@ -194,12 +194,12 @@ public class DataJsonCodec {
         // the partly filled object is still returned.
         try {
             json.put(DATA_VERSION, status.getBaseVersion().toString());
-            json.put(APP_VERSION_CODE, status.getCurrentVersion().toString());
+            json.put(APP_VERSION_CODE, status.getLastSeenVersion().toString());
             // Keys and status fields are paired by these lines, not by their names;
             // generalFromJson must use the same pairing.
             json.put(LAST_BUILT, status.getLastCheckTime());
-            json.put(LAST_SCHEDULER_NOTIFICATION, status.getLastRefreshTime());
-            json.put(LAST_REMINDER_NOTIFICATION, status.getLastSyncTime());
+            json.put(LAST_SCHEDULER_NOTIFICATION, status.getLastSchedulerTime());
+            json.put(LAST_REMINDER_NOTIFICATION, status.getLastReminderTime());
             json.put(TIMES_UNTIL_RATE_APP, status.getRemainingAttempts());
             json.put(APP_RATED, status.isDismissed());
 
@@ -238,7 +238,7 @@ public class DataJsonCodec {
         }
         String extractAppVersion = optString(json, APP_VERSION_CODE);
         if(extractAppVersion != null) {
-            status.setCurrentVersion(new AppVersion(extractAppVersion));
+            status.setLastSeenVersion(new AppVersion(extractAppVersion));
         }
         Long extractLastBuilt = optLong(json, LAST_BUILT);
         if(extractLastBuilt != null) {
@@ -246,11 +246,11 @@ public class DataJsonCodec {
         }
         Long extractLastSchedulerNotification = optLong(json, LAST_SCHEDULER_NOTIFICATION);
         if(extractLastSchedulerNotification != null) {
-            status.setLastRefreshTime(extractLastSchedulerNotification);
+            status.setLastSchedulerTime(extractLastSchedulerNotification);
         }
         Long extractLastReminderNotification = optLong(json, LAST_REMINDER_NOTIFICATION);
         if(extractLastReminderNotification != null) {
-            status.setLastSyncTime(extractLastReminderNotification);
+            status.setLastReminderTime(extractLastReminderNotification);
         }
         Integer extractTimesUntilRateApp = optInt(json, TIMES_UNTIL_RATE_APP);
         if(extractTimesUntilRateApp != null) {
@@ -298,11 +298,8 @@ public class DataJsonCodec {
 
                 JSONObject task = new JSONObject();
                 task.put(TEXT, routine.getTitle());
-                // RECURRING_ID holds getPriority and PRIORITY holds isLocked.
-                // recurringTasksFromJson reads them back into setPriority and setLocked, so the
-                // pairing holds whatever the key names say.
-                task.put(RECURRING_ID, routine.getPriority());
-                task.put(PRIORITY, routine.isLocked());
+                task.put(RECURRING_ID, routine.getRoutineId());
+                task.put(PRIORITY, routine.isImportant());
 
                 //Record each day of the week
                 JSONArray days = new JSONArray();
@@ -358,27 +355,27 @@ public class DataJsonCodec {
                 }
                 Integer extractRecurringId = optInt(task, RECURRING_ID);
                 if(extractRecurringId != null) {
-                    draft.setPriority(extractRecurringId);
+                    draft.setRoutineId(extractRecurringId);
                 }
                 Boolean extractPriority = optBoolean(task, PRIORITY);
                 if(extractPriority != null) {
-                    draft.setLocked(extractPriority);
+                    draft.setImportant(extractPriority);
                 }
                 //go through the list of days
-                JSONArray subTasks = optArray(task, DAYS);
+                JSONArray days = optArray(task, DAYS);
                 // Day names must match a Weekday constant exactly, or valueOf throws
                 // IllegalArgumentException.
-                for(int j = 0;j < subTasks.length();j++) {
+                for(int j = 0;j < days.length();j++) {
                     //If it exists, add it to the draft
-                    Weekday extractEntry = Weekday.valueOf(subTasks.getString(j));
+                    Weekday extractEntry = Weekday.valueOf(days.getString(j));
                     draft.setFlag(extractEntry, true);
                 }
                 //go through the subtask list
-                subTasks = optArray(task, SUB_TASKS);
-                if(subTasks != null) {
-                    for(int j = 0;j < subTasks.length();j++) {
+                JSONArray notes = optArray(task, SUB_TASKS);
+                if(notes != null) {
+                    for(int j = 0;j < notes.length();j++) {
                         //If it exists, add it to the draft
-                        StringBuilder entry = new StringBuilder(subTasks.getString(j));
+                        StringBuilder entry = new StringBuilder(notes.getString(j));
                         draft.addNote(entry);
                     }
                 }

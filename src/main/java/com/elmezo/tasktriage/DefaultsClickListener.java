@@ -7,12 +7,12 @@ class DefaultsClickListener implements View.OnClickListener
 	final GeneralSettingsFragment owner;
 	final GeneralSettingsFragment fragment;
 
-	DefaultsClickListener(GeneralSettingsFragment fragment,
-			GeneralSettingsFragment owner)
+	DefaultsClickListener(GeneralSettingsFragment owner,
+			GeneralSettingsFragment fragment)
 	{
 
-		this.owner = fragment;
-		this.fragment = owner;
+		this.owner = owner;
+		this.fragment = fragment;
 	}
 
 	/**

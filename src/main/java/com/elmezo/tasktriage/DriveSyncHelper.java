@@ -53,8 +53,8 @@ public class DriveSyncHelper {
 	public boolean sync(final Context context, final ChangeListener listener,
 			final GoogleApiClient googleClient, boolean showResults) {
 		synchronized (syncLock) {
-			DriveFolder filesApi;
-			boolean syncShown = false;
+			DriveFolder rootFolder;
+			boolean pulled = false;
 
 			if (googleClient.isConnected()
 					&& AppController.getInstance().getSettings()
@@ -65,12 +65,12 @@ public class DriveSyncHelper {
 					Drive.DriveApi.requestSync(googleClient).await();
 				}
 
-				filesApi = Drive.DriveApi.getRootFolder(googleClient);
+				rootFolder = Drive.DriveApi.getRootFolder(googleClient);
 
-				if (filesApi != null) {
+				if (rootFolder != null) {
 					PendingResult<Status> addListener = 
 							listener != null ?
-							filesApi
+							rootFolder
 							.addChangeListener(googleClient, listener)
 							: null;
 
@@ -78,26 +78,26 @@ public class DriveSyncHelper {
 					// touched. Without a listener, addListener is null and the check is skipped.
 					if (addListener == null || addListener.await().isSuccess()) {
 						DriveId syncId = findLatestFileId(googleClient,
-								filesApi, "sync.dat");
+								rootFolder, "sync.dat");
 						// If a remote sync.dat exists, the date compare decides the direction. If
 						// not, every file is looked up by name and pushed.
 						if (syncId != null) {
-							syncShown = syncFromDrive(context,
-									googleClient, filesApi, syncId);
+							pulled = syncFromDrive(context,
+									googleClient, rootFolder, syncId);
 						} else {
-							collectAndMerge(context, googleClient,
-									filesApi);
+							createAndUploadAll(context, googleClient,
+									rootFolder);
 						}
 					}
 
 					// Runs whether or not the sync itself ran.
 					if (listener != null) {
-						filesApi.removeChangeListener(googleClient, listener);
+						rootFolder.removeChangeListener(googleClient, listener);
 					}
 				}
 			}
 
-			return syncShown;
+			return pulled;
 		}
 	}
 
@@ -106,51 +106,51 @@ public class DriveSyncHelper {
 	 * Otherwise compareSyncDates decides: -1 pushes, 1 pulls and 0 does nothing.
 	 */
 	private boolean syncFromDrive(Context context, GoogleApiClient googleClient,
-			DriveFolder filesApi, DriveId syncId) {
-		boolean syncShown;
+			DriveFolder rootFolder, DriveId syncId) {
+		boolean pulled;
 		DriveFile syncFile;
 		DriveApi.DriveContentsResult contentsResult;
-		JSONObject syncData;
+		JSONObject remoteSync;
 
-		syncShown = false;
+		pulled = false;
 
 		syncFile = syncId.asDriveFile();
 		contentsResult = syncFile.open(googleClient,
 				DriveFile.MODE_READ_ONLY, null).await();
 
 		if (contentsResult.getStatus().isSuccess()) {
-			syncData = SyncDates.parseContents(contentsResult
+			remoteSync = SyncDates.parseContents(contentsResult
 					.getDriveContents());
 
-			if (syncData == null) {
-				mergeRemote(context, googleClient,
-						filesApi, null);
+			if (remoteSync == null) {
+				uploadAll(context, googleClient,
+						rootFolder, null);
 			} else {
-				JSONObject mySync;
+				JSONObject localSync;
 
-				mySync = SyncDates.loadSyncData();
+				localSync = SyncDates.loadSyncData();
 
-				if (mySync == null) {
-					applyRemoteChanges(context, googleClient, filesApi);
-					syncShown = true;
+				if (localSync == null) {
+					applyRemoteChanges(context, googleClient, rootFolder);
+					pulled = true;
 				} else {
 					int compare;
 
-					compare = SyncDates.compareSyncDates(mySync, syncData);
+					compare = SyncDates.compareSyncDates(localSync, remoteSync);
 
 					if (compare == -1) {
-						mergeRemote(context, googleClient,
-								filesApi, null);
+						uploadAll(context, googleClient,
+								rootFolder, null);
 					} else if (compare == 1) {
 						applyRemoteChanges(context, googleClient,
-								filesApi);
-						syncShown = true;
+								rootFolder);
+						pulled = true;
 					}
 				}
 			}
 		}
 
-		return syncShown;
+		return pulled;
 	}
 
 	/**
@@ -158,18 +158,18 @@ public class DriveSyncHelper {
 	 * keep the first one seen. A failed query or no match gives null.
 	 */
 	private DriveId findLatestFileId(GoogleApiClient googleClient,
-			DriveFolder filesApi, String filename) {
-		DriveApi.MetadataBufferResult query_result;
+			DriveFolder rootFolder, String filename) {
+		DriveApi.MetadataBufferResult queryResult;
 		DriveId result =null;
 
 
-		query_result = filesApi.queryChildren(
+		queryResult = rootFolder.queryChildren(
 				googleClient, new Query.Builder()
 				.addFilter(Filters.eq(SearchableField.TITLE,
 						filename)).build()).await();
 
-		if (query_result.getStatus().isSuccess()) {
-			MetadataBuffer buffer = query_result
+		if (queryResult.getStatus().isSuccess()) {
+			MetadataBuffer buffer = queryResult
 					.getMetadataBuffer();
 			Metadata latest = null;
 			/* keep the most recently modified match */
@@ -196,7 +196,7 @@ public class DriveSyncHelper {
 	 * A remote file that isn't found leaves its local copy untouched.
 	 */
 	private void applyRemoteChanges(Context context, GoogleApiClient googleClient,
-			DriveFolder filesApi) {
+			DriveFolder rootFolder) {
 		DataStore store;
 		boolean changed;
 		DriveFile syncFile;
@@ -204,10 +204,10 @@ public class DriveSyncHelper {
 		DriveFile tasksFile;
 		DriveFile recurringFile;
 
-		syncFile = resolveFile(googleClient, filesApi, null, "sync.dat");
-		generalFile = resolveFile(googleClient, filesApi, null, "general.dat");
-		tasksFile = resolveFile(googleClient, filesApi, null, "tasks.dat");
-		recurringFile = resolveFile(googleClient, filesApi, null, "recurring_tasks.dat");
+		syncFile = resolveFile(googleClient, rootFolder, null, "sync.dat");
+		generalFile = resolveFile(googleClient, rootFolder, null, "general.dat");
+		tasksFile = resolveFile(googleClient, rootFolder, null, "tasks.dat");
+		recurringFile = resolveFile(googleClient, rootFolder, null, "recurring_tasks.dat");
 
 		importFile(context, googleClient, generalFile, "general.dat");
 		importFile(context, googleClient, tasksFile, "tasks.dat");
@@ -231,19 +231,19 @@ public class DriveSyncHelper {
 	}
 
 	/**
-	 * m holds results from collectAndMerge. Names missing from it, or a null m, fall back to a
-	 * fresh name lookup.
+	 * createdFiles holds results from createAndUploadAll. Names missing from it, or a null
+	 * createdFiles, fall back to a fresh name lookup.
 	 */
 	private DriveFile resolveFile(GoogleApiClient googleClient,
-			DriveFolder filesApi, HashMap m, String filename) {
+			DriveFolder rootFolder, HashMap createdFiles, String filename) {
 		DriveFile result;
 
-		if (m != null && m.containsKey(filename)) {
-			result = (DriveFile) m.get(filename);
+		if (createdFiles != null && createdFiles.containsKey(filename)) {
+			result = (DriveFile) createdFiles.get(filename);
 		} else {
 			DriveId latest;
 
-			latest = findLatestFileId(googleClient, filesApi, filename);
+			latest = findLatestFileId(googleClient, rootFolder, filename);
 			result = latest != null ? latest.asDriveFile() : null;
 		}
 
@@ -286,57 +286,57 @@ public class DriveSyncHelper {
 
 	/**
 	 * All four requests are issued before any result is waited on with await(). Only successful
-	 * results enter the map; the rest are retried in mergeRemote.
+	 * results enter the map; the rest are retried in uploadAll.
 	 */
-	private void collectAndMerge(Context context, GoogleApiClient googleClient,
-			DriveFolder filesApi) {
+	private void createAndUploadAll(Context context, GoogleApiClient googleClient,
+			DriveFolder rootFolder) {
 		PendingResult<DriveFolder.DriveFileResult> syncResult;
 		PendingResult<DriveFolder.DriveFileResult> generalResult;
 		PendingResult<DriveFolder.DriveFileResult> tasksResult;
 		PendingResult<DriveFolder.DriveFileResult> recurringResult;
-		DriveFolder.DriveFileResult syncMeta;
-		DriveFolder.DriveFileResult generalMeta;
-		DriveFolder.DriveFileResult tasksMeta;
-		DriveFolder.DriveFileResult recurringMeta;
-		HashMap m;
+		DriveFolder.DriveFileResult syncCreated;
+		DriveFolder.DriveFileResult generalCreated;
+		DriveFolder.DriveFileResult tasksCreated;
+		DriveFolder.DriveFileResult recurringCreated;
+		HashMap createdFiles;
 
-		syncResult = queryFileByName(googleClient, filesApi,
+		syncResult = createFile(googleClient, rootFolder,
 				"sync.dat");
-		generalResult = queryFileByName(googleClient, filesApi,
+		generalResult = createFile(googleClient, rootFolder,
 				"general.dat");
-		tasksResult = queryFileByName(googleClient, filesApi,
+		tasksResult = createFile(googleClient, rootFolder,
 				"tasks.dat");
-		recurringResult = queryFileByName(googleClient, filesApi,
+		recurringResult = createFile(googleClient, rootFolder,
 				"recurring_tasks.dat");
 
-		syncMeta = syncResult.await();
-		generalMeta = generalResult.await();
-		tasksMeta = tasksResult.await();
-		recurringMeta = recurringResult.await();
+		syncCreated = syncResult.await();
+		generalCreated = generalResult.await();
+		tasksCreated = tasksResult.await();
+		recurringCreated = recurringResult.await();
 
-		m = new HashMap();
-		if (syncMeta.getStatus().isSuccess()) {
-			m.put("sync.dat", syncMeta.getDriveFile());
+		createdFiles = new HashMap();
+		if (syncCreated.getStatus().isSuccess()) {
+			createdFiles.put("sync.dat", syncCreated.getDriveFile());
 		}
 
-		if (generalMeta.getStatus().isSuccess()) {
-			m.put("general.dat", generalMeta.getDriveFile());
+		if (generalCreated.getStatus().isSuccess()) {
+			createdFiles.put("general.dat", generalCreated.getDriveFile());
 		}
 
-		if (tasksMeta.getStatus().isSuccess()) {
-			m.put("tasks.dat", tasksMeta.getDriveFile());
+		if (tasksCreated.getStatus().isSuccess()) {
+			createdFiles.put("tasks.dat", tasksCreated.getDriveFile());
 		}
 
-		if (recurringMeta.getStatus().isSuccess()) {
-			m.put("recurring_tasks.dat", recurringMeta.getDriveFile());
+		if (recurringCreated.getStatus().isSuccess()) {
+			createdFiles.put("recurring_tasks.dat", recurringCreated.getDriveFile());
 		}
 
-		mergeRemote(context, googleClient, filesApi, m);
+		uploadAll(context, googleClient, rootFolder, createdFiles);
 	}
 
-	private PendingResult<DriveFolder.DriveFileResult> queryFileByName(GoogleApiClient googleClient,
-			DriveFolder filesApi, String filename) {
-		return filesApi.createFile(googleClient, new MetadataChangeSet.Builder()
+	private PendingResult<DriveFolder.DriveFileResult> createFile(GoogleApiClient googleClient,
+			DriveFolder rootFolder, String filename) {
+		return rootFolder.createFile(googleClient, new MetadataChangeSet.Builder()
 				.setTitle(filename).setMimeType("text/plain").build(), null);
 	}
 
@@ -344,25 +344,25 @@ public class DriveSyncHelper {
 	 * Data files are written first and the sync date is stamped last, so the remote syncDate only
 	 * moves after the data it describes.
 	 */
-	private void mergeRemote(Context context, GoogleApiClient googleClient,
-			DriveFolder filesApi, HashMap m) {
+	private void uploadAll(Context context, GoogleApiClient googleClient,
+			DriveFolder rootFolder, HashMap createdFiles) {
 		DriveFile syncFile;
 		DriveFile generalFile;
 		DriveFile tasksFile;
 		DriveFile recurringFile;
 
-		syncFile = resolveFile(googleClient, filesApi, m, "sync.dat");
-		generalFile = resolveFile(googleClient, filesApi, m,
+		syncFile = resolveFile(googleClient, rootFolder, createdFiles, "sync.dat");
+		generalFile = resolveFile(googleClient, rootFolder, createdFiles,
 				"general.dat");
-		tasksFile = resolveFile(googleClient, filesApi, m,
+		tasksFile = resolveFile(googleClient, rootFolder, createdFiles,
 				"tasks.dat");
-		recurringFile = resolveFile(googleClient, filesApi, m,
+		recurringFile = resolveFile(googleClient, rootFolder, createdFiles,
 				"recurring_tasks.dat");
 
 		if (syncFile == null) {
 			DriveFolder.DriveFileResult syncResult;
 
-			syncResult = queryFileByName(googleClient, filesApi,
+			syncResult = createFile(googleClient, rootFolder,
 					"sync.dat").await();
 
 			if (syncResult.getStatus().isSuccess()) {
@@ -373,7 +373,7 @@ public class DriveSyncHelper {
 		if (generalFile == null) {
 			DriveFolder.DriveFileResult generalResult;
 
-			generalResult = queryFileByName(googleClient, filesApi,
+			generalResult = createFile(googleClient, rootFolder,
 					"general.dat").await();
 
 			if (generalResult.getStatus().isSuccess()) {
@@ -383,7 +383,7 @@ public class DriveSyncHelper {
 
 		if (tasksFile == null) {
 			DriveFolder.DriveFileResult tasksResult;
-			tasksResult = queryFileByName(googleClient, filesApi,
+			tasksResult = createFile(googleClient, rootFolder,
 					"tasks.dat").await();
 			if (tasksResult.getStatus().isSuccess()) {
 				tasksFile = tasksResult.getDriveFile();
@@ -392,7 +392,7 @@ public class DriveSyncHelper {
 
 		if (recurringFile == null) {
 			DriveFolder.DriveFileResult recurringResult;
-			recurringResult = queryFileByName(googleClient, filesApi,
+			recurringResult = createFile(googleClient, rootFolder,
 					"recurring_tasks.dat").await();
 			if (recurringResult.getStatus().isSuccess()) {
 				recurringFile = recurringResult.getDriveFile();

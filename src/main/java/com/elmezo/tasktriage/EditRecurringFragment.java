@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Editor for one routine: title, locked flag, weekday toggles, and a reorderable list of note
+ * Editor for one routine: title, star, weekday toggles, and a reorderable list of note
  * rows. Each drag step is written into the task as it happens, not when the drag ends.
  */
 public class EditRecurringFragment extends BaseListFragment implements TextWatcher, View.OnClickListener {
@@ -209,7 +209,7 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
         int id = v.getId();
 
         if (id == R.id.priority_button) {
-            task.setLocked(!task.isLocked());
+            task.setImportant(!task.isImportant());
             updatePriorityIcon();
             markChanged();
         } else if (id == R.id.add_sub_button) {
@@ -237,7 +237,7 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
             } else {
                 task = new TaskDraft();
                 TaskManager manager = TaskManager.getInstance();
-                task.setPriority(manager.newRoutineId());
+                task.setRoutineId(manager.newRoutineId());
                 manager.addRoutine(task);
                 isNew = true;
             }
@@ -406,7 +406,7 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
     }
 
     private void updatePriorityIcon() {
-        if (task.isLocked()) {
+        if (task.isImportant()) {
             priorityButton.setImageResource(R.drawable.ic_star_24dp);
         } else {
             priorityButton.setImageResource(R.drawable.ic_star_outline_24dp_deselected);
@@ -426,7 +426,7 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
      * Replaces the row in place with a new SubTaskView for the same note, which becomes the
      * dragged row.
      */
-    public void replaceSubItem(SubTaskView view, int index, int itemIndex) {
+    public void replaceSubItem(SubTaskView view, int x, int y) {
         super.onDragStart(view);
 
         int idx = subItemsLayout.indexOfChild(view);

@@ -203,13 +203,10 @@ public class EditTaskFragment extends BaseListFragment implements
 		if ((curView != null) && (curView != draggedItem)) {
 			int startIndex;
 			int endIndex;
-			int dir;
 			int index;
 
 			startIndex = subItemsLayout.indexOfChild(draggedItem);
 			endIndex = subItemsLayout.indexOfChild(curView);
-			dir = startIndex;
-
 			index = startIndex;
 
 			// Steps one row at a time from the dragged row toward the hovered row.
@@ -226,12 +223,12 @@ public class EditTaskFragment extends BaseListFragment implements
 
 				// Pointer is at least 20 pixels inside the item.
 
-				boolean large = ((indexLoc + 20 <= y) && (y <= (indexLoc
+				boolean withinView = ((indexLoc + 20 <= y) && (y <= (indexLoc
 						+ atIndex.getHeight() - 20)));
 
 				// Move when past the neighbouring item or well inside this one.
 
-				if ((Math.abs(dir - index) > 1) || large) {
+				if ((Math.abs(startIndex - index) > 1) || withinView) {
 					int newIndex;
 
 					newIndex = subItemsLayout.indexOfChild(curView);
@@ -408,17 +405,17 @@ public class EditTaskFragment extends BaseListFragment implements
 			break;
 
 		case R.id.add_sub_button:
-			Task subSubTask;
+			Task subTask;
 
-			subSubTask = new Task();
-			task.addSubtask(subSubTask);
-			task.insertSubtaskSorted(subSubTask, false);
+			subTask = new Task();
+			task.addSubtask(subTask);
+			task.insertSubtaskSorted(subTask, false);
 
-			EditTaskSubTaskView subItem = new EditTaskSubTaskView(this, task, subSubTask,
+			EditTaskSubTaskView subItem = new EditTaskSubTaskView(this, task, subTask,
 					true, true);
 			// The row index comes from the task, so the view order follows the sorted subtask
 			// order.
-			subItemsLayout.addView(subItem, task.indexOfSubtask(subSubTask));
+			subItemsLayout.addView(subItem, task.indexOfSubtask(subTask));
 		}
 	}
 

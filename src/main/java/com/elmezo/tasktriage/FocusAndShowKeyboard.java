@@ -7,8 +7,8 @@ class FocusAndShowKeyboard
 implements Runnable {
 	final ShowKeyboardMenuListener listener;
 	
-	FocusAndShowKeyboard(ShowKeyboardMenuListener l) {
-		this.listener = l;
+	FocusAndShowKeyboard(ShowKeyboardMenuListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override

@@ -34,15 +34,15 @@ public class GeneralDataParser extends DataFileParser {
             if(valueType.equals(DATA_VERSION)) {
                 status.setPendingVersion(new AppVersion(value));
             } else if(valueType.equals(APP_VERSION)) {
-                status.setCurrentVersion(new AppVersion(value));
+                status.setLastSeenVersion(new AppVersion(value));
             } else if(valueType.equals(LAST_BUILT)) {
                 // Long.parseLong throws NumberFormatException on non-numeric text, and it is not
                 // caught here.
                 status.setLastCheckTime(Long.parseLong(value));
             } else if(valueType.equals(SCHEDULER_NOTIFICATION)) {
-                status.setLastRefreshTime(Long.parseLong(value));
+                status.setLastSchedulerTime(Long.parseLong(value));
             } else if(valueType.equals(REMINDER_NOTIFICATION)) {
-                status.setLastSyncTime(Long.parseLong(value));
+                status.setLastReminderTime(Long.parseLong(value));
             } else if(valueType.equals(APP_RATED)) {
                 status.setDismissed(Boolean.parseBoolean(value));
             } else if(valueType.equals(TUTORIALS)) {

@@ -18,12 +18,12 @@ import org.json.JSONObject;
 public class JsonStorage
 {
 
-	public static JSONObject readJsonFile(Context context, String path)
+	public static JSONObject readJsonFile(Context context, String fileName)
 	{
 		JSONObject json = null;
 		try
 		{
-			FileInputStream inputStream = context.openFileInput(path);
+			FileInputStream inputStream = context.openFileInput(fileName);
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 			String rawJson;
 			StringBuilder jsonBuilder = new StringBuilder();
@@ -71,13 +71,13 @@ public class JsonStorage
         return json;
     }
 
-	public static boolean writeJsonFile(Context context, String path, JSONObject jsonObject)
+	public static boolean writeJsonFile(Context context, String fileName, JSONObject jsonObject)
 	{
 		boolean result;
 		try
 		{
 			// MODE_PRIVATE replaces any existing content instead of appending.
-			OutputStream outputStream = context.openFileOutput(path, Context.MODE_PRIVATE);
+			OutputStream outputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream));
 
 			bufferedWriter.write(jsonObject.toString());

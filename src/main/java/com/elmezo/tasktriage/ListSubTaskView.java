@@ -61,7 +61,7 @@ public class ListSubTaskView extends SwipeItemView implements TaskHolder {
 	 * Returns the cross view's animating state. MasterTaskView uses it to hold off
 	 * toggleCompletion.
 	 */
-	public boolean isCrossed() {
+	public boolean isCrossAnimating() {
 		return crossableTextView.isAnimating();
 	}
 

@@ -76,22 +76,22 @@ public class MasterTaskView extends SwipeItemView
 	}
 
 	/**
-	 * True if any ListSubTaskView child reports isCrossed(). Other child types are skipped.
+	 * True if any ListSubTaskView child reports isCrossAnimating(). Other child types are skipped.
 	 */
-	private boolean hasCrossedSubTask() {
-		boolean crossed = false;
+	private boolean hasAnimatingSubTask() {
+		boolean subTaskAnimating = false;
 
 		for (int i = 0; i < subItemLayout.getChildCount(); i++) {
 			View view = subItemLayout.getChildAt(i);
 
 			if (view instanceof ListSubTaskView
-					&& ((ListSubTaskView) view).isCrossed()) {
-				crossed = true;
+					&& ((ListSubTaskView) view).isCrossAnimating()) {
+				subTaskAnimating = true;
 				break;
 			}
 		}
 
-		return crossed;
+		return subTaskAnimating;
 	}
 
 	@Override
@@ -221,9 +221,9 @@ public class MasterTaskView extends SwipeItemView
 	}
 
 	public void toggleCompletion() {
-		// Does nothing while any subtask's isCrossed() is true. Otherwise it animates the strike
+		// Does nothing while any subtask's isCrossAnimating() is true. Otherwise it animates the strike
 		// only when the strike disagrees with task.isDone().
-		if (!hasCrossedSubTask()) {
+		if (!hasAnimatingSubTask()) {
 			if (!crossableTextView.isCrossed() && task.isDone()) {
 				if (AppController.getInstance().getSettings().isMoveCompletedEnabled()) {
 					crossableTextView.setCrossListener(new MasterCrossListener(this));

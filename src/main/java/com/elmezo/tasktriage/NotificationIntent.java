@@ -25,13 +25,13 @@ public abstract class NotificationIntent extends IntentService {
     protected abstract PendingIntent getContentIntent(Context context);
 
     // record the given time as the moment this notification last ran
-    protected abstract void snooze(AppStatus status, long time);
+    protected abstract void recordLastRun(AppStatus status, long time);
 
     protected abstract boolean shouldNotify();
 
     protected abstract String getNotificationTag();
 
-    protected abstract void refreshWidgets(Context context);
+    protected abstract void updateTasks(Context context);
 
     protected abstract int getNotificationId();
 
@@ -47,7 +47,7 @@ public abstract class NotificationIntent extends IntentService {
         AppController.initialize(context, false);
         AppController controller = AppController.getInstance();
 
-        refreshWidgets(context);
+        updateTasks(context);
         AppWidgetBase.updateWidgets(context);
 
         if (shouldNotify()) {
@@ -55,7 +55,7 @@ public abstract class NotificationIntent extends IntentService {
         }
 
         // the alarms are one-shot: remember this run, save and set them again
-        snooze(controller.getStatus(), System.currentTimeMillis());
+        recordLastRun(controller.getStatus(), System.currentTimeMillis());
         controller.getDataStore().save(DataFile.GENERAL);
         AlarmScheduler.getInstance().scheduleAll();
     }

@@ -146,7 +146,7 @@ implements RecurringTaskHolder, Expandable, View.OnClickListener {
 	
 	public void refresh() {
 		title.setText(task.getTitle());
-		if (!task.isLocked()) {
+		if (!task.isImportant()) {
 			card.setCardBackgroundColor(ThemeColors.getColor(R.color.item, getContext()));
 		} else {
 			card.setCardBackgroundColor(ThemeColors.getColor(R.color.priority, getContext()));

@@ -43,8 +43,8 @@ implements RecurringTaskHolder {
 	
 	public void refresh() {
 		title.setText(task.getTitle());
-		// Locked drafts get the priority colour.
-		if (!task.isLocked()) {
+		// Important drafts get the priority colour.
+		if (!task.isImportant()) {
 			card.setCardBackgroundColor(ThemeColors.getColor(R.color.item, getContext()));
 		} else {
 			card.setCardBackgroundColor(ThemeColors.getColor(R.color.priority, getContext()));

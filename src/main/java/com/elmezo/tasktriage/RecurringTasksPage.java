@@ -32,14 +32,14 @@ public class RecurringTasksPage
 	protected void addTask(String itemText) {
 		TaskManager taskManager = TaskManager.getInstance();
 
-		TaskDraft r = new TaskDraft();
-		// The priority comes from newRoutineId before the draft is added.
-		r.setPriority(taskManager.newRoutineId());
-		r.setTitle(itemText);
+		TaskDraft routine = new TaskDraft();
+		// The routine id comes from newRoutineId before the draft is added.
+		routine.setRoutineId(taskManager.newRoutineId());
+		routine.setTitle(itemText);
 				
-		taskManager.addRoutine(r);
+		taskManager.addRoutine(routine);
 		// After addRoutine, moving to the last index leaves the new routine at the end.
-		taskManager.moveRoutine(r, taskManager.getRoutineCount()-1);
+		taskManager.moveRoutine(routine, taskManager.getRoutineCount()-1);
 	}
 
 	@Override

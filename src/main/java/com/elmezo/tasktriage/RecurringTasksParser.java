@@ -62,9 +62,9 @@ public class RecurringTasksParser extends DataFileParser {
             manager.addRoutine(routine);
         } else if(extractedValue.equals(RECURRING_ID)) {
             // With no routine added yet, this index is -1.
-            manager.getRoutine(manager.getRoutineCount() - 1).setPriority(Integer.parseInt(value));
+            manager.getRoutine(manager.getRoutineCount() - 1).setRoutineId(Integer.parseInt(value));
         } else if(extractedValue.equals(PRIORITY)) {
-            manager.getRoutine(manager.getRoutineCount() - 1).setLocked(Boolean.parseBoolean(value));
+            manager.getRoutine(manager.getRoutineCount() - 1).setImportant(Boolean.parseBoolean(value));
         } else if(extractedValue.equals(DAYS)) {
             if(!path.isEmpty()) {
                 String daysValueType = (String)path.pop();

@@ -34,9 +34,9 @@ extends SwipeItemView {
 	protected void onSingleTap(MotionEvent event) {
 		// The indices are looked up at tap time, so they follow any reordering since the row was
 		// built.
-		int recurId = TaskManager.getInstance().indexOfRoutine(parent.getRecurringTask());
-		int noteId = parent.getRecurringTask().indexOfNote(text);
-		page.navigateTo(EditRecurringFragment.newInstanceWithSubTask(recurId, noteId));
+		int routineIndex = TaskManager.getInstance().indexOfRoutine(parent.getRecurringTask());
+		int noteIndex = parent.getRecurringTask().indexOfNote(text);
+		page.navigateTo(EditRecurringFragment.newInstanceWithSubTask(routineIndex, noteIndex));
 	}
 
 	@Override

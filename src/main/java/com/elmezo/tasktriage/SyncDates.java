@@ -19,15 +19,15 @@ public class SyncDates {
      */
     public static int compareSyncDates(JSONObject local, JSONObject remote) {
         long saveDate;
-        long mySync;
+        long localSync;
         long remoteSync;
         int result;
 
-        mySync = getLongOrZero(local, "syncDate");
+        localSync = getLongOrZero(local, "syncDate");
         saveDate = getLongOrZero(local, "saveDate");
         remoteSync = getLongOrZero(remote, "syncDate");
 
-        if (remoteSync > mySync) {
+        if (remoteSync > localSync) {
             result = 1;
         } else if (saveDate > remoteSync) {
             result = -1;
@@ -41,12 +41,12 @@ public class SyncDates {
     /**
      * A null or missing key gives 0, as does a value that can't be read as a long.
      */
-    private static long getLongOrZero(JSONObject local, String key) {
+    private static long getLongOrZero(JSONObject json, String key) {
         long result = 0L;
 
-        if (!local.isNull(key)) {
+        if (!json.isNull(key)) {
             try {
-                result = local.getLong(key);
+                result = json.getLong(key);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -83,19 +83,19 @@ public class SyncDates {
                 } else {
                     try {
                         long stamp;
-                        JSONObject result;
+                        JSONObject localData;
 
                         stamp = remoteSync.getLong("syncDate");
-                        result = loadSyncData();
+                        localData = loadSyncData();
 
-                        if (result == null) {
-                            result = new JSONObject();
+                        if (localData == null) {
+                            localData = new JSONObject();
                         }
 
-                        result.put("syncDate", stamp);
-                        result.remove("saveDate");
+                        localData.put("syncDate", stamp);
+                        localData.remove("saveDate");
 
-                        JsonStorage.writeJsonFile(AppController.getContext(), "sync.dat", result);
+                        JsonStorage.writeJsonFile(AppController.getContext(), "sync.dat", localData);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         stampSyncDate(googleClient, syncFile);
@@ -126,57 +126,57 @@ public class SyncDates {
      */
     public static void stampSyncDate(GoogleApiClient googleClient, DriveFile syncFile) {
         if (syncFile != null) {
-            PendingResult<DriveApi.DriveContentsResult> opener;
+            PendingResult<DriveApi.DriveContentsResult> reader;
             PendingResult<DriveApi.DriveContentsResult> writer;
-            DriveApi.DriveContentsResult opened;
-            DriveApi.DriveContentsResult parsable;
+            DriveApi.DriveContentsResult readResult;
+            DriveApi.DriveContentsResult writeResult;
 
-            opener = syncFile.open(googleClient, DriveFile.MODE_READ_ONLY, null);
+            reader = syncFile.open(googleClient, DriveFile.MODE_READ_ONLY, null);
             writer = syncFile.open(googleClient, DriveFile.MODE_WRITE_ONLY, null);
 
-            opened = opener.await();
-            parsable = writer.await();
+            readResult = reader.await();
+            writeResult = writer.await();
 
-            if (opened.getStatus().isSuccess() && parsable.getStatus().isSuccess()) {
+            if (readResult.getStatus().isSuccess() && writeResult.getStatus().isSuccess()) {
                 long stamp;
-                DriveContents parsableContents;
-                DriveContents openedContents;
-                JSONObject mySync;
-                JSONObject syncData;
+                DriveContents writeContents;
+                DriveContents readContents;
+                JSONObject localData;
+                JSONObject remoteData;
                 boolean success;
 
                 stamp = System.currentTimeMillis();
 
-                parsableContents = parsable.getDriveContents();
-                openedContents = opened.getDriveContents();
-                mySync = loadSyncData();
+                writeContents = writeResult.getDriveContents();
+                readContents = readResult.getDriveContents();
+                localData = loadSyncData();
 
-                if (mySync == null) {
-                    mySync = new JSONObject();
+                if (localData == null) {
+                    localData = new JSONObject();
                 }
 
                 try {
-                    mySync.put("syncDate", stamp);
+                    localData.put("syncDate", stamp);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                syncData = parseContents(openedContents);
+                remoteData = parseContents(readContents);
 
-                if (syncData == null) {
-                    syncData = new JSONObject();
+                if (remoteData == null) {
+                    remoteData = new JSONObject();
                 }
 
                 try {
-                    syncData.put("syncDate", stamp);
+                    remoteData.put("syncDate", stamp);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                success = JsonStorage.writeJsonStream(googleClient, parsableContents, syncData);
+                success = JsonStorage.writeJsonStream(googleClient, writeContents, remoteData);
 
                 if (success) {
-                    JsonStorage.writeJsonFile(AppController.getContext(), "sync.dat", mySync);
+                    JsonStorage.writeJsonFile(AppController.getContext(), "sync.dat", localData);
                 }
             }
         }

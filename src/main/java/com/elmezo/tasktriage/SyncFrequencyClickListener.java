@@ -5,14 +5,14 @@ import android.view.View;
 
 class SyncFrequencyClickListener implements View.OnClickListener {
 	final CloudSettingsFragment fragment;
-	final AppSettings account;
+	final AppSettings settings;
 	final SettingItemView frequencyItem;
 
 
-	SyncFrequencyClickListener(CloudSettingsFragment fragment, AppSettings account,
+	SyncFrequencyClickListener(CloudSettingsFragment fragment, AppSettings settings,
 			SettingItemView frequencyItem) {
 		this.fragment = fragment;
-		this.account = account;
+		this.settings = settings;
 		this.frequencyItem = frequencyItem;
 	}
 

@@ -13,8 +13,8 @@ class SyncFrequencyDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Converts the zero-based row to hours, so which 5 stores 6. The label is then re-read
 		// from settings.
-		parent.account.setSyncFrequency(which + 1);
+		parent.settings.setSyncFrequency(which + 1);
 		parent.frequencyItem.setMsg(parent.fragment.formatHours(
-				parent.account.getSyncFrequency()));
+				parent.settings.getSyncFrequency()));
 	}
 }

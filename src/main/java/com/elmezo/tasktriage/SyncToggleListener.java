@@ -4,16 +4,16 @@ import android.widget.CompoundButton;
 
 class SyncToggleListener implements CompoundButton.OnCheckedChangeListener {
 	final CloudSettingsFragment fragment;
-	final AppSettings account;
+	final AppSettings settings;
 
-	SyncToggleListener(CloudSettingsFragment fragment, AppSettings account) {
+	SyncToggleListener(CloudSettingsFragment fragment, AppSettings settings) {
 		this.fragment = fragment;
-		this.account = account;
+		this.settings = settings;
 	}
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Writes the setting on every toggle. Nothing is re-read or redrawn afterwards.
-		account.setBackgroundSyncEnabled(isChecked);
+		settings.setBackgroundSyncEnabled(isChecked);
 	}
 }

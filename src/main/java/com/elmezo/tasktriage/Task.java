@@ -104,9 +104,9 @@ public class Task
 
 		while (i < subtasks.size())
 		{
-			Task t1 = subtasks.get(i);
+			Task subtask = subtasks.get(i);
 
-			if (t1.getTitle().isEmpty() && !t1.hasDueDate(false))
+			if (subtask.getTitle().isEmpty() && !subtask.hasDueDate(false))
 			{
 				subtasks.remove(i);
 				// This undoes the i++ below, so the subtask that shifted into slot i is checked
@@ -177,16 +177,16 @@ public class Task
 	
 		if (hasDueDate(includeSubtasks))
 		{
-			Calendar name = Calendar.getInstance();
-			DateFormatSymbols dateFormaterSymbol = new DateFormatSymbols();
+			Calendar due = Calendar.getInstance();
+			DateFormatSymbols dateFormatSymbols = new DateFormatSymbols();
 
 			// This is non-null because hasDueDate and getDueMillis treat the same flag alike.
-			name.setTimeInMillis(getDueMillis(includeSubtasks));
+			due.setTimeInMillis(getDueMillis(includeSubtasks));
 
 			// getWeekdays() is indexed by DAY_OF_WEEK (1 to 7). MONTH counts from zero, so a March
 			// date gives 2 + 1 = "3".
-			description = dateFormaterSymbol.getWeekdays()[name.get(Calendar.DAY_OF_WEEK)] + " ";
-			description = description + (name.get(Calendar.MONTH) + 1) + "/" + name.get(Calendar.DAY_OF_MONTH);
+			description = dateFormatSymbols.getWeekdays()[due.get(Calendar.DAY_OF_WEEK)] + " ";
+			description = description + (due.get(Calendar.MONTH) + 1) + "/" + due.get(Calendar.DAY_OF_MONTH);
 			description = description + "\n";
 
 			long daysUntilDue = getDaysUntilDue(includeSubtasks);

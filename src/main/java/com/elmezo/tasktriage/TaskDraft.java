@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * A user draft for a new task.
  * 
- * The priority defaults to -1.
+ * The routine id defaults to -1.
  * 
  * Title is allowed to be empty, and is trimmed.
  * 
@@ -19,9 +19,9 @@ import java.util.Iterator;
 public class TaskDraft
 {
 
-	private int priority;
+	private int routineId;
 	private String title;
-	private boolean locked;
+	private boolean important;
 	/**
 	 * One Boolean per Weekday, indexed by ordinal; the list length must stay equal to
 	 * Weekday.values().length.
@@ -36,9 +36,9 @@ public class TaskDraft
 	public TaskDraft()
 	{
 
-		this.priority = -1;
+		this.routineId = -1;
 		this.title = "";
-		this.locked = false;
+		this.important = false;
 		int size = Weekday.values().length;
 		this.flags = new ArrayList(size);
 		for (int i = 0; i < size; i++)
@@ -55,9 +55,9 @@ public class TaskDraft
 	{
 
 		Task task = new Task();
-		task.setGroupId(this.priority);
+		task.setGroupId(this.routineId);
 		task.setTitle(this.title);
-		task.setImportant(this.locked);
+		task.setImportant(this.important);
 		Iterator iterator = notes.iterator();
 		while (iterator.hasNext())
 		{
@@ -71,10 +71,10 @@ public class TaskDraft
 		return task;
 	}
 
-	public void setPriority(int priority)
+	public void setRoutineId(int routineId)
 	{
 
-		this.priority = priority;
+		this.routineId = routineId;
 	}
 
 	public void setFlag(Weekday weekday, boolean state)
@@ -121,10 +121,10 @@ public class TaskDraft
 		}
 	}
 
-	public void setLocked(boolean state)
+	public void setImportant(boolean state)
 	{
 
-		locked = state;
+		important = state;
 	}
 
 	public boolean getFlag(Weekday weekday)
@@ -151,10 +151,10 @@ public class TaskDraft
 		return (StringBuilder) notes.get(index);
 	}
 
-	public int getPriority()
+	public int getRoutineId()
 	{
 
-		return priority;
+		return routineId;
 	}
 
 	public void removeNote(StringBuilder note)
@@ -190,7 +190,7 @@ public class TaskDraft
 	}
 
 	/**
-	 * Priority is not checked, and notes count only when non-empty, so a draft holding just blank
+	 * The routine id is not checked, and notes count only when non-empty, so a draft holding just blank
 	 * notes is empty.
 	 */
 	public boolean isEmpty()
@@ -201,7 +201,7 @@ public class TaskDraft
 			return false;
 		}
 
-		if (locked)
+		if (important)
 		{
 			return false;
 		}
@@ -226,10 +226,10 @@ public class TaskDraft
 		return true;
 	}
 
-	public boolean isLocked()
+	public boolean isImportant()
 	{
 
-		return locked;
+		return important;
 	}
 
 	public void removeEmptyNotes()

@@ -43,9 +43,9 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
     protected abstract void onItemDropped(View v, boolean deleted);
     protected abstract void addTask(String text);
     // The following return true when they handled the move themselves.
-    protected abstract boolean moveToToday(Task myTask);
-    protected abstract boolean moveToTomorrow(Task myTask);
-    protected abstract boolean moveToLater(Task myTask);
+    protected abstract boolean moveToToday(Task task);
+    protected abstract boolean moveToTomorrow(Task task);
+    protected abstract boolean moveToLater(Task task);
     protected abstract void createDefaultItem();
     protected abstract void onListChanged();
     protected abstract void rebuildItems();
@@ -67,11 +67,11 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
     {
         // Turns out Android Views internally keep their coordinates relative
         // to their parent.
-        float x = itemsLayout.getY() - scrollView.getScrollY();
+        float offsetY = itemsLayout.getY() - scrollView.getScrollY();
         for (int i = 0; i < itemsLayout.getChildCount(); ++i)
         {
             View view = itemsLayout.getChildAt(i);
-            if (x + view.getY() <= y && y <= x + view.getY() + view.getHeight())
+            if (offsetY + view.getY() <= y && y <= offsetY + view.getY() + view.getHeight())
                 return view;
         }
         return null;
@@ -233,11 +233,11 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
             else
                 di--;
             draggedOver = itemsLayout.getChildAt(di);
-            // fingerY is the dragged row's top edge, in the same coordinates as y.
-            float fingerY = (itemsLayout.getY() - scrollView.getScrollY()) + draggedView.getY();
+            // draggedTop is the dragged row's top edge, in the same coordinates as y.
+            float draggedTop = (itemsLayout.getY() - scrollView.getScrollY()) + draggedView.getY();
             // With the finger within 20 px of the dragged row, this step is skipped and the row
             // stays put. This keeps the row from flipping back and forth at a boundary.
-            boolean closeEnough = fingerY - 20 < y && y < fingerY + draggedView.getHeight() + 20;
+            boolean closeEnough = draggedTop - 20 < y && y < draggedTop + draggedView.getHeight() + 20;
             if (closeEnough)
                 continue;
 

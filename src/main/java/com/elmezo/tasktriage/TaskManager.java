@@ -58,11 +58,11 @@ public class TaskManager
 
 	/**
 	 * Adds a task from the routine when the routine is flagged for today's weekday and none of its
-	 * tasks, matched by groupId == getPriority(), sit above the top sentinel.
+	 * tasks, matched by groupId == getRoutineId(), sit above the top sentinel.
 	 */
 	private void spawnRoutineForToday(TaskDraft routine)
 	{
-		boolean spawn = false;
+		boolean alreadySpawned = false;
 
 		Calendar c = Calendar.getInstance();
 
@@ -77,12 +77,12 @@ public class TaskManager
 			{
 				if (tasks.indexOf(routineTasks.get(i)) < topIndex)
 				{
-					spawn = true;
+					alreadySpawned = true;
 					break;
 				}
 			}
 
-			if (!spawn)
+			if (!alreadySpawned)
 			{
 				Task newTask = routine.toTask();
 
@@ -341,15 +341,15 @@ public class TaskManager
 	}
 
 	/**
-	 * A routine's getPriority() value is the groupId its tasks carry.
+	 * A routine's getRoutineId() value is the groupId its tasks carry.
 	 */
-	public int indexOfRoutineId(int priority)
+	public int indexOfRoutineId(int routineId)
 	{
 		int result = -1;
 
 		for (int i = 0; i < routines.size(); i++)
 		{
-			if (routines.get(i).getPriority() == priority)
+			if (routines.get(i).getRoutineId() == routineId)
 			{
 				result = i;
 				break;
@@ -377,11 +377,11 @@ public class TaskManager
 	{
 		ArrayList<Task> result = new ArrayList<Task>();
 
-		int priority = value.getPriority();
+		int routineId = value.getRoutineId();
 
 		for (Task current : tasks)
 		{
-			if (current.getGroupId() == priority)
+			if (current.getGroupId() == routineId)
 			{
 				result.add(current);
 			}
@@ -469,7 +469,7 @@ public class TaskManager
 
             for (int i = 0; i < routines.size(); i++)
             {
-                if (routines.get(i).getPriority() == result)
+                if (routines.get(i).getRoutineId() == result)
                 {
                     found = true;
                     break;

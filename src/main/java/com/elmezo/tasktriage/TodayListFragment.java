@@ -92,10 +92,10 @@ extends TaskListFragment {
 	 * Expects the dividers made by a non-empty rebuildItems.
 	 */
 	@Override
-	protected void onItemDropped(View item, boolean movingUp) {
+	protected void onItemDropped(View item, boolean deleted) {
 		tomorrowDivider.setVisibility(View.GONE);
 		laterDivider.setVisibility(View.GONE);
-		if (!movingUp) {
+		if (!deleted) {
 			int i = itemsLayout.indexOfChild(item);
 			// The later divider is tested first: it lies below the tomorrow divider, so any index
 			// past it passes both tests.

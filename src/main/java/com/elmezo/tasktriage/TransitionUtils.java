@@ -18,19 +18,19 @@ import java.util.Map;
 class TransitionUtils
 {
     /**
-     * When only one of leaving or entering exists, or when inReverse is set, everything plays in
+     * When only one of leaving or entering exists, or when allowOverlap is set, everything plays in
      * one parallel set. Otherwise entering and leaving run in sequence, with the shared-element
      * transition alongside them. The result is never null, but it may be an empty set.
      */
     public static Object mergeTransitions(Object leavingTransition,
-            Object enteringTransition, Object sharedElementTransition, boolean inReverse) {
+            Object enteringTransition, Object sharedElementTransition, boolean allowOverlap) {
         boolean overlap = true;
         if (leavingTransition == null || enteringTransition == null) {
             // Straight up adding transitions
             overlap = true;
         } else {
             // We have two transitions that either play in parallel or in sequence
-            overlap = inReverse;
+            overlap = allowOverlap;
         }
         Object mergedTransition;
         if (overlap) {
@@ -211,19 +211,19 @@ class TransitionUtils
      * Appends to the caller's list. Returns null when no visible, unnamed view is left, so there
      * is nothing to animate.
      */
-    public static Object filterEnterTargets(Object transition, View nonExistentView,
-            ArrayList sharedElementTargets, Map namedViews, View overlappingView) {
+    public static Object filterEnterTargets(Object transition, View root,
+            ArrayList targets, Map namedViews, View nonExistentView) {
         if (transition != null) {
             // Collect the visible views under the given view, minus the named ones
-            collectTargetViews(sharedElementTargets, nonExistentView);
+            collectTargetViews(targets, root);
             if (namedViews != null) {
-                sharedElementTargets.removeAll(namedViews.values());
+                targets.removeAll(namedViews.values());
             }
-            if (sharedElementTargets.isEmpty()) {
+            if (targets.isEmpty()) {
                 transition = null;
             } else {
-                sharedElementTargets.add(overlappingView);
-                addTargets((Transition) transition, sharedElementTargets);
+                targets.add(nonExistentView);
+                addTargets(transition, targets);
             }
         }
         return transition;
@@ -233,11 +233,11 @@ class TransitionUtils
      * Sets an epicenter callback backed by the given provider.
      *
      * @param transition The Transition to set the epicenter on.
-     * @param callback The provider for the epicenter.
+     * @param provider The provider for the epicenter.
      */
-    private static void setEpicenterCallback(Transition transition, EpicenterProvider callback) {
+    private static void setEpicenterCallback(Transition transition, EpicenterProvider provider) {
         if (transition != null) {
-            transition.setEpicenterCallback(new EpicenterAdapter(callback));
+            transition.setEpicenterCallback(new EpicenterAdapter(provider));
         }
     }
 
@@ -258,7 +258,7 @@ class TransitionUtils
     public static void scheduleExitTransition(
             Object exitTransition, Object enterTransition, Object sharedElementTransition,
             View container,
-            SharedElementSource sharedElementCallback,
+            SharedElementSource sharedElementSource,
             View nonSharedElementContainer,
             EpicenterProvider epicenterProvider,
             Map exitingNames,
@@ -283,7 +283,7 @@ class TransitionUtils
 
             }
             final ExitPreDrawListener listener = new ExitPreDrawListener(container, exit,
-                    nonSharedElementContainer, sharedElementCallback, exitingNames, renamedViews,
+                    nonSharedElementContainer, sharedElementSource, exitingNames, renamedViews,
                     sharedElementTargets,
                     shared);
             container.getViewTreeObserver().addOnPreDrawListener(listener);
@@ -308,13 +308,13 @@ class TransitionUtils
     }
 
     /**
-     * Does nothing when either transition is null. shared is only tested, never changed.
+     * Does nothing when either transition is null. other is only tested, never changed.
      */
-    static void excludeTargets(Transition exit, Transition shared,ArrayList hiddenViews, boolean exclude)
+    static void excludeTargets(Transition transition, Transition other,ArrayList hiddenViews, boolean exclude)
     {
-        if (exit != null) {
-            final int numListeners = shared == null ? 0 : hiddenViews.size();
-            for (int i = 0; i < numListeners; i++) {  View view = (View) hiddenViews.get(i); exit.excludeTarget(view, exclude); }
+        if (transition != null) {
+            final int viewCount = other == null ? 0 : hiddenViews.size();
+            for (int i = 0; i < viewCount; i++) {  View view = (View) hiddenViews.get(i); transition.excludeTarget(view, exclude); }
         }
     }
 
@@ -376,25 +376,25 @@ class TransitionUtils
      */
     public static void scheduleEnterTransition(View container, View nonSharedElementContainer,
             Object enterTransition,
-            ArrayList sharedElementTargets,
+            ArrayList enteringViews,
             Object exitTransition,
             ArrayList exitingViews,
             Object sharedElementTransition,
-            ArrayList sharedElementTargets2,
-            Object _______transitionSet___,
+            ArrayList sharedElementTargets,
+            Object transitionSetObject,
             ArrayList hiddenViews,
 
-            Map listOfIgnoredViews
+            Map ignoredViews
     ) {
         final Transition enter = (Transition) enterTransition;
         final Transition exit = (Transition) exitTransition;
         final Transition shared = (Transition) sharedElementTransition;
-        final Transition transitionSet = (Transition) _______transitionSet___;
+        final Transition transitionSet = (Transition) transitionSetObject;
 
         if (transitionSet != null) {
             final EnterPreDrawListener listener = new EnterPreDrawListener(container, enter,
-                    sharedElementTargets, exit, exitingViews, shared, sharedElementTargets2,
-                    listOfIgnoredViews,hiddenViews, transitionSet, nonSharedElementContainer);
+                    enteringViews, exit, exitingViews, shared, sharedElementTargets,
+                    ignoredViews,hiddenViews, transitionSet, nonSharedElementContainer);
             container.getViewTreeObserver().addOnPreDrawListener(listener);
         }
     }

@@ -26,9 +26,9 @@ class TutorialRunnable implements Runnable
         View normalItem = fragment.findPlainItemView();
         if (normalItem != null && status.tryShowHint(HintKind.LIST_SWIPE))
         {
-            boolean skip = fragment.itemsLayout.indexOfChild(normalItem) > 0;
+            boolean above = fragment.itemsLayout.indexOfChild(normalItem) > 0;
             ArrayList<Highlight> list = new ArrayList<>();
-            list.add(new Highlight(normalItem, skip, R.string.tutorial_list_swipe));
+            list.add(new Highlight(normalItem, above, R.string.tutorial_list_swipe));
             fragment.showHighlights(list);
             return;
         }
@@ -36,10 +36,10 @@ class TutorialRunnable implements Runnable
         View masterItem = fragment.findMasterItemView();
         if (masterItem != null && status.tryShowHint(HintKind.LIST_MASTER))
         {
-            boolean skip = fragment.itemsLayout.indexOfChild(masterItem) > 0;
+            boolean above = fragment.itemsLayout.indexOfChild(masterItem) > 0;
             ImageView expandButton = ((MasterTaskView)masterItem).getExpandButton();
             ArrayList<Highlight> list = new ArrayList<>();
-            list.add(new Highlight(expandButton, skip, R.string.tutorial_list_master));
+            list.add(new Highlight(expandButton, above, R.string.tutorial_list_master));
             fragment.showHighlights(list);
             return;
         }

@@ -155,7 +155,7 @@ public class AppCoreTest {
         JsonStorage.writeJsonFile(ctx, "general.dat",
                 new JSONObject("{\"dataVersion\":\"x.y\",\"appVersion\":\"banana\",\"timesUntilRateApp\":3}"));
         AppController.initialize(ctx, false);
-        assertEquals("0.0", AppController.getInstance().getStatus().getCurrentVersion().toString());
+        assertEquals("0.0", AppController.getInstance().getStatus().getLastSeenVersion().toString());
         assertEquals(3, AppController.getInstance().getStatus().getRemainingAttempts());
     }
 
@@ -163,13 +163,13 @@ public class AppCoreTest {
     public void whatsNewShowsOnceAfterAVersionChange() throws Exception {
         AppController.initialize(ctx, false);
         AppStatus status = AppController.getInstance().getStatus();
-        assertEquals("2.0", status.getCurrentVersion().toString());
-        assertFalse(status.hasMajorVersionChanged() || status.hasStoredVersionChanged());
+        assertEquals("2.0", status.getLastSeenVersion().toString());
+        assertFalse(status.hasMajorVersionChanged() || status.hasMinorVersionChanged());
 
         JsonStorage.writeJsonFile(ctx, "general.dat", new JSONObject("{\"appVersion\":\"2.3\"}"));
         status = reload().getStatus();
         assertFalse(status.hasMajorVersionChanged());
-        assertTrue(status.hasStoredVersionChanged());
+        assertTrue(status.hasMinorVersionChanged());
 
         JsonStorage.writeJsonFile(ctx, "general.dat", new JSONObject("{\"appVersion\":\"1.9\"}"));
         status = reload().getStatus();
@@ -178,7 +178,7 @@ public class AppCoreTest {
         AppController.getInstance().getDataStore().save(DataFile.GENERAL);
 
         status = reload().getStatus();
-        assertFalse(status.hasMajorVersionChanged() || status.hasStoredVersionChanged());
+        assertFalse(status.hasMajorVersionChanged() || status.hasMinorVersionChanged());
         assertEquals("2.0", JsonStorage.readJsonFile(ctx, "general.dat").getString("appVersion"));
     }
 
@@ -252,7 +252,7 @@ public class AppCoreTest {
         assertTrue(status.isDismissed());
         assertTrue(status.isHintShown(HintKind.EDIT));
         TaskDraft routine = TaskManager.getInstance().getRoutine(0);
-        assertEquals(7, routine.getPriority());
+        assertEquals(7, routine.getRoutineId());
         assertTrue(routine.getFlag(Weekday.TUE));
         assertEquals("shoes", routine.getNote(0).toString());
         AppSettings settings = AppController.getInstance().getSettings();
@@ -288,7 +288,7 @@ public class AppCoreTest {
     private static TaskDraft everyDayRoutine(String title, int id) {
         TaskDraft routine = new TaskDraft();
         routine.setTitle(title);
-        routine.setPriority(id);
+        routine.setRoutineId(id);
         for (Weekday day : Weekday.values()) {
             routine.setFlag(day, true);
         }

@@ -155,7 +155,7 @@ public class EditorsTest {
         assertEquals(1, tm.getRoutineCount());
         TaskDraft routine = tm.getRoutine(0);
         assertEquals("Gym", routine.getTitle());
-        assertTrue(routine.isLocked());
+        assertTrue(routine.isImportant());
         assertTrue(routine.getFlag(today()) && routine.getFlag(otherDay()));
         assertEquals("towel", routine.getNote(0).toString());
         assertEquals(1, tm.getTasksForRoutine(routine).size());

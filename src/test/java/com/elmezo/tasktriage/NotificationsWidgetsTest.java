@@ -122,8 +122,8 @@ public class NotificationsWidgetsTest {
         assertTrue(Arrays.asList(app.fileList()).containsAll(Arrays.asList("tasks.dat", "general.dat")));
         assertEquals(0, notifications.size());
         // nothing was shown, so the reminder and the scheduler still run today
-        assertEquals(0, AppController.getInstance().getStatus().getLastSyncTime());
-        assertEquals(0, AppController.getInstance().getStatus().getLastRefreshTime());
+        assertEquals(0, AppController.getInstance().getStatus().getLastReminderTime());
+        assertEquals(0, AppController.getInstance().getStatus().getLastSchedulerTime());
     }
 
     @Test
@@ -257,11 +257,11 @@ public class NotificationsWidgetsTest {
 
         tomorrow(TestSupport.newTask("tomorrow"));
         settings.setSchedulerEnabled(false);
-        status.setLastRefreshTime(0);
+        status.setLastSchedulerTime(0);
         run(SchedulerAndBuilderNotificationIntent.class);
         assertEquals(0, notifications.size());
         // the run is still recorded and the next one set
-        assertTrue(status.getLastRefreshTime() > 0);
+        assertTrue(status.getLastSchedulerTime() > 0);
         assertTrue(alarmTargets().contains(SchedulerAndBuilderNotificationIntent.class.getName()));
     }
 
@@ -272,7 +272,7 @@ public class NotificationsWidgetsTest {
         settings.setDueMinute(0);
         settings.setStartHour(23);
         settings.setStartMinute(59);
-        status.setLastSyncTime(System.currentTimeMillis() - 1);
+        status.setLastReminderTime(System.currentTimeMillis() - 1);
         AlarmScheduler.getInstance().scheduleAll();
 
         Calendar midnight = Calendar.getInstance();

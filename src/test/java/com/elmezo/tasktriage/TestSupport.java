@@ -65,7 +65,7 @@ final class TestSupport {
     /** A routine with the given title and a fresh id, added to the manager. */
     static TaskDraft newRoutine(String title) {
         TaskDraft routine = new TaskDraft();
-        routine.setPriority(TaskManager.getInstance().newRoutineId());
+        routine.setRoutineId(TaskManager.getInstance().newRoutineId());
         routine.setTitle(title);
         TaskManager.getInstance().addRoutine(routine);
         return routine;

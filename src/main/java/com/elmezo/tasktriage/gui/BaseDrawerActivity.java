@@ -252,7 +252,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
             // again. A major update takes precedence over a minor one.
             status.commitVersion();
         }
-        else if (status.hasStoredVersionChanged()) {
+        else if (status.hasMinorVersionChanged()) {
             String announcement = getString(R.string.version_minor_announcements);
 
             if (!announcement.isEmpty()) {
@@ -408,12 +408,12 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
             // on.
             if (!overlayView.hasSnapshot()) {
                 // The overlay is dismissed, so process the event as normal.
-                overlayView.setArrowOffset(x, y, false);
+                overlayView.setTouchPosition(x, y, false);
                 returnValue = super.dispatchTouchEvent(event);
             }
             else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 // The overlay is visible and the event is moving, so update the overlay and notify the fragment.
-                overlayView.setArrowOffset(x, y, true);
+                overlayView.setTouchPosition(x, y, true);
                 currentFragment.onDrag(x, y);
             }
             else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -697,12 +697,12 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
         AppWidgetBase.updateWidgets(this);
 
         // Save the data.
-        AppController instance = AppController.getInstance(); // General data handler.
-        instance.getDataStore().saveAll();
+        AppController controller = AppController.getInstance(); // General data handler.
+        controller.getDataStore().saveAll();
 
         // The setting is a Boolean that may be null, and null counts as off. The null check comes
         // first so unboxing cannot throw.
-        if ((instance.getSettings().getCloudSyncSignedIn() != null) && instance.getSettings().getCloudSyncSignedIn()) {
+        if ((controller.getSettings().getCloudSyncSignedIn() != null) && controller.getSettings().getCloudSyncSignedIn()) {
             startService(DriveSyncService.createIntent(this, true));
         }
 

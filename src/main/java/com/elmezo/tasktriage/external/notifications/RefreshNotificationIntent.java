@@ -21,11 +21,11 @@ public class RefreshNotificationIntent extends NotificationIntent {
      * Empty: nothing is ever shown, so no status time is recorded.
      */
     @Override
-    protected void snooze(AppStatus status, long time) {}
+    protected void recordLastRun(AppStatus status, long time) {}
 
     /**
      * Always false, so the other notification hooks only return null or zero placeholders and
-     * refreshWidgets does the real work.
+     * updateTasks does the real work.
      */
     @Override
     protected boolean shouldNotify() {
@@ -38,7 +38,7 @@ public class RefreshNotificationIntent extends NotificationIntent {
     }
 
     @Override
-    protected void refreshWidgets(Context context) {
+    protected void updateTasks(Context context) {
         // update tasks and save changes
         AppController controller = AppController.getInstance();
         TaskManager taskManager = TaskManager.getInstance();

@@ -26,9 +26,8 @@ public class ReminderNotificationIntent extends NotificationIntent {
     }
 
     @Override
-    protected void snooze(AppStatus status, long time) {
-        // remember the given time as last sync
-        status.setLastSyncTime(time);
+    protected void recordLastRun(AppStatus status, long time) {
+        status.setLastReminderTime(time);
     }
 
     @Override
@@ -43,7 +42,7 @@ public class ReminderNotificationIntent extends NotificationIntent {
     }
 
     @Override
-    protected void refreshWidgets(Context context) {
+    protected void updateTasks(Context context) {
         // update tasks and save changes
         AppController controller = AppController.getInstance();
         TaskManager taskManager = TaskManager.getInstance();

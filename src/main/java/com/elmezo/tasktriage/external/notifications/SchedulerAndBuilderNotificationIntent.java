@@ -22,9 +22,9 @@ public class SchedulerAndBuilderNotificationIntent extends NotificationIntent {
     }
 
     @Override
-    protected void snooze(AppStatus status, long time) {
+    protected void recordLastRun(AppStatus status, long time) {
         // remember the given time as last refresh
-        status.setLastRefreshTime(time);
+        status.setLastSchedulerTime(time);
     }
 
     /**
@@ -37,7 +37,7 @@ public class SchedulerAndBuilderNotificationIntent extends NotificationIntent {
         boolean shouldNotify;
         AppController controller = AppController.getInstance();
         if(controller.getSettings().isSchedulerEnabled()){
-            shouldNotify = !controller.getStatus().isRefreshedToday()
+            shouldNotify = !controller.getStatus().isSchedulerShownToday()
                     && !TaskManager.getInstance().getUpcomingTasks().isEmpty();
         } else {
             shouldNotify = false;
@@ -53,7 +53,7 @@ public class SchedulerAndBuilderNotificationIntent extends NotificationIntent {
     }
 
     @Override
-    protected void refreshWidgets(Context context) {
+    protected void updateTasks(Context context) {
         // update tasks and save changes
         AppController controller = AppController.getInstance();
         TaskManager taskManager = TaskManager.getInstance();

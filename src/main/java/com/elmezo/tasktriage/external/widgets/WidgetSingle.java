@@ -143,8 +143,8 @@ public class WidgetSingle extends AppWidgetBase {
      * confirmation prompt.
      */
     private void showConfirmView(Context context, RemoteViews rv){
-        showTaskView(context, rv, R.id.ok_button, "yes_clicked");
-        showTaskView(context, rv, R.id.cancel_button, "no_clicked");
+        bindButtonAction(context, rv, R.id.ok_button, "yes_clicked");
+        bindButtonAction(context, rv, R.id.cancel_button, "no_clicked");
         rv.setViewVisibility(R.id.done_button, View.GONE);
         rv.setViewVisibility(R.id.ok_button, View.VISIBLE);
         rv.setViewVisibility(R.id.cancel_button, View.VISIBLE);
@@ -156,7 +156,7 @@ public class WidgetSingle extends AppWidgetBase {
      * remains.
      */
     private void showTaskView(Context context, RemoteViews rv, PendingIntent placeholderIntent){
-        showTaskView(context, rv, R.id.done_button, "complete_clicked");
+        bindButtonAction(context, rv, R.id.done_button, "complete_clicked");
         rv.setOnClickPendingIntent(R.id.add_button, placeholderIntent);
         rv.setViewVisibility(R.id.ok_button, View.GONE);
         rv.setViewVisibility(R.id.cancel_button, View.GONE);
@@ -195,7 +195,7 @@ public class WidgetSingle extends AppWidgetBase {
     /**
      * Binds the view to a broadcast of the action to this provider, which onReceive handles.
      */
-    private void showTaskView(Context context, RemoteViews rv, int viewId, String action){
+    private void bindButtonAction(Context context, RemoteViews rv, int viewId, String action){
         Intent intent = new Intent(context, getClass());
         intent.setAction(action);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,

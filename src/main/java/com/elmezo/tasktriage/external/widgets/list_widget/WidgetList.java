@@ -24,15 +24,15 @@ public class WidgetList extends AppWidgetBase {
      * @return true if there are any incomplete tasks; otherwise, false.
      */
     private boolean hasIncompleteTasks() {
-        TaskManager instance = TaskManager.getInstance(); // Task handler.
+        TaskManager taskManager = TaskManager.getInstance(); // Task handler.
         Task task;                                        // The actual task.
-        int totalTasks = instance.getTopIndex();          // The total number of tasks.
+        int totalTasks = taskManager.getTopIndex();          // The total number of tasks.
         boolean returnValue = false;                      // The return value.
 
         // Stops at the first open task. With no tasks (getTopIndex() of 0) the loop never runs and
         // the result is false.
         for (int i = 0; i < totalTasks; i++) {
-            task = instance.getTask(i);
+            task = taskManager.getTask(i);
 
             if (!task.isDone()) {
                 returnValue = true;
@@ -48,13 +48,13 @@ public class WidgetList extends AppWidgetBase {
      * @return true if there are any important, due, or overdue tasks; otherwise, false.
      */
     private boolean hasPriorityTasks() {
-        TaskManager instance = TaskManager.getInstance(); // Task handler.
+        TaskManager taskManager = TaskManager.getInstance(); // Task handler.
         Task task;                                        // The actual task.
-        int totalTasks = instance.getTopIndex();          // The total number of tasks.
+        int totalTasks = taskManager.getTopIndex();          // The total number of tasks.
         boolean returnValue = false;                      // The return value.
 
         for (int i = 0; i < totalTasks; i++) {
-            task = instance.getTask(i);
+            task = taskManager.getTask(i);
 
             // Finished tasks never count, even if they are important or past due.
             if (!task.isDone() && (task.isImportant() || task.isDueOrOverdue(true))) {

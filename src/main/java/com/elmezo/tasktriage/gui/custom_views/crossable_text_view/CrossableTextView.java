@@ -127,12 +127,12 @@ public class CrossableTextView extends TextView
             }
         }
 
-        int top;
+        int strikeY;
         for (int i = 0; i < this.getLineCount(); i++) {
             // getLineBounds returns the baseline; lifting by a third of the line height puts the
             // stroke through the letters, e.g. baseline 60 with line height 45 draws at 45.
-            top = this.getLineBounds(i, null) - this.getLineHeight() / 3;
-            canvas.drawLine(0, top, this.strikeX, top, this.strikePaint);
+            strikeY = this.getLineBounds(i, null) - this.getLineHeight() / 3;
+            canvas.drawLine(0, strikeY, this.strikeX, strikeY, this.strikePaint);
         }
     }
 

@@ -39,7 +39,7 @@ public class OverlayView extends View implements View.OnTouchListener
     private int               snapshotHalfWidth;
     private int               snapshotHalfHeight;
     private Bitmap            snapshot;
-    private float             arrowOffsetY;
+    private float             snapshotCenterY;
     private Paint             overlayPaint;
     private Paint             labelPaint;
     private Bitmap            arrowDown;
@@ -159,8 +159,8 @@ public class OverlayView extends View implements View.OnTouchListener
      * The y value becomes the vertical centre of the snapshot in onDraw; a redraw happens only
      * when animate is true.
      */
-    public void setArrowOffset(float offset, float y, boolean animate) {
-        this.arrowOffsetY = y;
+    public void setTouchPosition(float x, float y, boolean animate) {
+        this.snapshotCenterY = y;
 
         if (animate) {
             this.invalidate();
@@ -169,7 +169,7 @@ public class OverlayView extends View implements View.OnTouchListener
 
     /**
      * Half sizes are stored so onDraw centres the snapshot horizontally on the canvas and
-     * vertically on arrowOffsetY. A zero-sized element cannot be captured, since the bitmap needs
+     * vertically on snapshotCenterY. A zero-sized element cannot be captured, since the bitmap needs
      * a positive size.
      */
     public void captureView(View element) {
@@ -239,7 +239,7 @@ public class OverlayView extends View implements View.OnTouchListener
     @Override
     protected void onDraw(Canvas canvas) {
         if (this.snapshot != null) {
-            canvas.drawBitmap(this.snapshot, (canvas.getWidth() / 2) - this.snapshotHalfWidth, this.arrowOffsetY - this.snapshotHalfHeight, this.overlayPaint);
+            canvas.drawBitmap(this.snapshot, (canvas.getWidth() / 2) - this.snapshotHalfWidth, this.snapshotCenterY - this.snapshotHalfHeight, this.overlayPaint);
         }
 
         if (!OverlayView.highlightsShown || this.highlights == null) {
