@@ -15,9 +15,9 @@ public class AboutInfoItemView extends LinearLayout
 
 		super(context);
 		inflate(context, R.layout.settings_clickable_item, this);
-		TextView view = (TextView) findViewById(R.id.title_view);
+		TextView view = findViewById(R.id.title_view);
 		view.setText(R.string.app_name);
-		view = (TextView) findViewById(R.id.msg_view);
+		view = findViewById(R.id.msg_view);
 
 		try
 		{

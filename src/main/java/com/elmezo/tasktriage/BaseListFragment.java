@@ -3,7 +3,6 @@ package com.elmezo.tasktriage;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

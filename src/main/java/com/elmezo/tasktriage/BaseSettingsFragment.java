@@ -28,7 +28,7 @@ public abstract class BaseSettingsFragment extends BaseListFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		contentLayout = (LinearLayout) view.findViewById(R.id.linear_layout);
+		contentLayout = view.findViewById(R.id.linear_layout);
 
 		// Called only after contentLayout is found, since subclasses add their rows to it.
 		populateViews();

@@ -24,9 +24,9 @@ public class BasicTaskView extends SwipeItemView implements TaskHolder {
 		this.fragment = fragment;
 		this.task = task;
 
-		cardView = (CardView) findViewById(R.id.card_view);
-		crossableTextView = (CrossableTextView) findViewById(R.id.crossable_text_view);
-		dueDateView = (TextView) findViewById(R.id.due_date_text_view);
+		cardView = findViewById(R.id.card_view);
+		crossableTextView = findViewById(R.id.crossable_text_view);
+		dueDateView = findViewById(R.id.due_date_text_view);
 
 		// The views must be looked up before refresh, which reads all three.
 		refresh();

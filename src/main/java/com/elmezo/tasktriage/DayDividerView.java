@@ -16,8 +16,8 @@ public class DayDividerView extends SwipeItemView implements TaskHolder {
 		super(page, false, false);
 		inflate(page.getActivity(), R.layout.list_day_divider, this);
 		this.task = task;
-		TextView above = (TextView) findViewById(R.id.above_text_view);
-		TextView below = (TextView) findViewById(R.id.below_text_view);
+		TextView above = findViewById(R.id.above_text_view);
+		TextView below = findViewById(R.id.below_text_view);
 		TaskManager taskManager = TaskManager.getInstance();
 		// Compared by identity with the sentinels; any other task leaves the layout's default
 		// labels.

@@ -332,17 +332,17 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
 
         dragging = false;
 
-        EditText editText = (EditText) view.findViewById(R.id.text_view);
+        EditText editText = view.findViewById(R.id.text_view);
         editText.setText(task.getTitle());
         editText.addTextChangedListener(this);
 
-        priorityButton = (ImageView) view.findViewById(R.id.priority_button);
+        priorityButton = view.findViewById(R.id.priority_button);
         priorityButton.setOnClickListener(this);
         updatePriorityIcon();
 
-        LinearLayout dayLayoutTop = (LinearLayout) view.findViewById(R.id.day_layout_top);
-        FrameLayout dayLayoutBottomLeft = (FrameLayout) view.findViewById(R.id.day_layout_bottom_left);
-        FrameLayout dayLayoutBottomRight = (FrameLayout) view.findViewById(R.id.day_layout_bottom_right);
+        LinearLayout dayLayoutTop = view.findViewById(R.id.day_layout_top);
+        FrameLayout dayLayoutBottomLeft = view.findViewById(R.id.day_layout_bottom_left);
+        FrameLayout dayLayoutBottomRight = view.findViewById(R.id.day_layout_bottom_right);
 
         Weekday[] days = Weekday.values();
         dayViews = new WeekDayToggle[days.length];
@@ -361,7 +361,7 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
             }
         }
 
-        subItemsLayout = (LinearLayout) view.findViewById(R.id.sub_items_layout);
+        subItemsLayout = view.findViewById(R.id.sub_items_layout);
 
         if (task.hasNotes()) {
             int showNoteIdx = -1;
@@ -393,9 +393,9 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
         }
 
 
-        scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
+        scrollView = view.findViewById(R.id.scroll_view);
 
-        ImageView addSubButton = (ImageView) view.findViewById(R.id.add_sub_button);
+        ImageView addSubButton = view.findViewById(R.id.add_sub_button);
         addSubButton.setOnClickListener(this);
 
         if (status.tryShowHint(HintKind.EDIT_RECURRING)) {

@@ -129,13 +129,13 @@ public class EditTaskFragment extends BaseListFragment implements
 		int threshold = (int) (0.2f * scrollView.getHeight());
 
 		if (touchY <= threshold) {
-			int move = (int) (40 - (40 * (touchY / (float) threshold)));
+			int move = (int) (40 - (40 * (touchY / threshold)));
 
 			scrollView.smoothScrollBy(0, -move);
 		} else if (touchY >= scrollView.getHeight() - threshold) {
 			// The denominator equals threshold. Speed rises from 0 at the zone's inner edge to 40
 			// at the border.
-			int move = (int) (40 * ((touchY - (scrollView.getHeight() - threshold)) / (float) (scrollView
+			int move = (int) (40 * ((touchY - (scrollView.getHeight() - threshold)) / (scrollView
 					.getHeight() - (scrollView.getHeight() - threshold))));
 
 			scrollView.smoothScrollBy(0, move);
@@ -493,23 +493,23 @@ public class EditTaskFragment extends BaseListFragment implements
 
 		autoScrolling = false;
 
-		edit = (EditText) view.findViewById(R.id.text_view);
+		edit = view.findViewById(R.id.text_view);
 		edit.setText(task.getTitle());
 		edit.addTextChangedListener(this);
 
-		priorityButton = (ImageView) view.findViewById(R.id.priority_button);
+		priorityButton = view.findViewById(R.id.priority_button);
 		priorityButton.setOnClickListener(this);
 		updatePriorityIcon();
 
-		dueDateButton = (ImageView) view.findViewById(R.id.due_date_button);
+		dueDateButton = view.findViewById(R.id.due_date_button);
 		dueDateButton.setOnClickListener(this);
 
-		dueDateText = (TextView) view.findViewById(R.id.due_date_text_view);
+		dueDateText = view.findViewById(R.id.due_date_text_view);
 		dueDateText.setOnClickListener(this);
 
 		updateDueDate();
 
-		subItemsLayout = (LinearLayout) view.findViewById(R.id.sub_items_layout);
+		subItemsLayout = view.findViewById(R.id.sub_items_layout);
 
 		if (task.hasSubtasks()) {
 			int subTaskIndex=(((getArguments()!=null)&&getArguments().containsKey("subTaskIndex"))?getArguments().getInt("subTaskIndex"):-1);
@@ -556,11 +556,11 @@ public class EditTaskFragment extends BaseListFragment implements
 		}
 
 		// subItemAt and autoScroll both read scrollView, so it must be set before any drag.
-		scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
+		scrollView = view.findViewById(R.id.scroll_view);
 
 		ImageView addSubButton;
 
-		addSubButton = (ImageView) view.findViewById(R.id.add_sub_button);
+		addSubButton = view.findViewById(R.id.add_sub_button);
 		addSubButton.setOnClickListener(this);
 
 		// Tutorial !

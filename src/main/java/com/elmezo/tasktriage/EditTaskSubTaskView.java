@@ -64,17 +64,17 @@ public class EditTaskSubTaskView extends LinearLayout implements TextWatcher, Vi
         if (!animate)
             setVisibility(INVISIBLE);
 
-        textField = (EditText)findViewById(R.id.text_view);
+        textField = findViewById(R.id.text_view);
         textField.setText(subTask.getTitle());
         textField.addTextChangedListener(this);
 
-        moveButton = (ImageView)findViewById(R.id.move_button);
+        moveButton = findViewById(R.id.move_button);
         moveButton.setOnTouchListener(this);
-        ((ImageView)findViewById(R.id.delete_button)).setOnClickListener(this);
+        findViewById(R.id.delete_button).setOnClickListener(this);
 
-        dueDateButton = (ImageView)findViewById(R.id.due_date_button);
+        dueDateButton = findViewById(R.id.due_date_button);
         dueDateButton.setOnClickListener(this);
-        dueDateText = (TextView)findViewById(R.id.due_date_text_view);
+        dueDateText = findViewById(R.id.due_date_text_view);
         dueDateText.setOnClickListener(this);
 
         updateViews();

@@ -22,8 +22,8 @@ public class ListSubTaskView extends SwipeItemView implements TaskHolder {
 		this.fragment = fragment;
 		this.master = master;
 		this.task = task;
-		crossableTextView = (CrossableTextView) findViewById(R.id.crossable_text_view);
-		dueDateView = (TextView) findViewById(R.id.due_date_text_view);
+		crossableTextView = findViewById(R.id.crossable_text_view);
+		dueDateView = findViewById(R.id.due_date_text_view);
 
 		refresh();
 	}

@@ -38,12 +38,12 @@ public class MasterTaskView extends SwipeItemView
 		this.fragment = fragment;
 		this.callback = callback;
 		this.task = task;
-		cardView = (CardView) findViewById(R.id.card_view);
-		crossableTextView = (CrossableTextView) findViewById(R.id.crossable_text_view);
-		dueDateView = (TextView) findViewById(R.id.due_date_text_view);
-		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-		subItemLayout = (LinearLayout) findViewById(R.id.sub_item_layout);
-		expandButton = (ImageView) findViewById(R.id.expand_button);
+		cardView = findViewById(R.id.card_view);
+		crossableTextView = findViewById(R.id.crossable_text_view);
+		dueDateView = findViewById(R.id.due_date_text_view);
+		progressBar = findViewById(R.id.progress_bar);
+		subItemLayout = findViewById(R.id.sub_item_layout);
+		expandButton = findViewById(R.id.expand_button);
 
 		expandButton.setOnClickListener(this);
 

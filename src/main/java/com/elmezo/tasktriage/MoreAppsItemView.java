@@ -11,7 +11,7 @@ public class MoreAppsItemView extends LinearLayout
 		super(context);
 		inflate(context, R.layout.settings_elmezo_item, this);
 		// Only the inner layout takes clicks, not this view itself.
-		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_layout);
+		LinearLayout linearLayout = findViewById(R.id.linear_layout);
 		linearLayout
 				.setOnClickListener(new MoreAppsClickListener(this, context));
 	}

@@ -22,9 +22,9 @@ public class NavigationItemView extends LinearLayout implements
 
 		super(context);
 		inflate(context, R.layout.settings_clickable_item, this);
-		TextView view = (TextView) findViewById(R.id.title_view);
+		TextView view = findViewById(R.id.title_view);
 		view.setText(titleResId);
-		view = (TextView) findViewById(R.id.msg_view);
+		view = findViewById(R.id.msg_view);
 		view.setText(msgResId);
 		this.setOnClickListener(listener);
 	}
@@ -41,9 +41,9 @@ public class NavigationItemView extends LinearLayout implements
 		inflate(fragment.getActivity(), R.layout.settings_clickable_item, this);
 		this.fragment = fragment;
 		this.target = target;
-		TextView view = (TextView) findViewById(R.id.title_view);
+		TextView view = findViewById(R.id.title_view);
 		view.setText(target.getTitleResId());
-		view = (TextView) findViewById(R.id.msg_view);
+		view = findViewById(R.id.msg_view);
 		view.setVisibility(View.GONE);
 		this.setOnClickListener(this);
 	}

@@ -32,7 +32,7 @@ public class PageSettingsFragment extends BaseSettingsFragment {
 		// super finds contentLayout and runs populateViews before the slider is looked up here.
 		super.onViewCreated(view, savedInstanceState);
 
-		SliderView sliderView = (SliderView) view.findViewById(R.id.slider_view);
+		SliderView sliderView = view.findViewById(R.id.slider_view);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			sliderView.setBackgroundColor(ThemeColors.getColor(

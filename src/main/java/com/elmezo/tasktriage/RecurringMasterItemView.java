@@ -41,10 +41,10 @@ implements RecurringTaskHolder, Expandable, View.OnClickListener {
 		this.listener = listener;
 		this.task = task;
 		
-		card = (CardView) findViewById(R.id.card_view);
-		title = (TextView) findViewById(R.id.text_view);
+		card = findViewById(R.id.card_view);
+		title = findViewById(R.id.text_view);
 		
-		LinearLayout weekDayLayout = (LinearLayout) findViewById(R.id.day_layout);
+		LinearLayout weekDayLayout = findViewById(R.id.day_layout);
 		Weekday[] weekdays = Weekday.values();
 		dayToggles = new WeekDayToggle[weekdays.length];
 		for (int i = 0; i < weekdays.length; i++) {
@@ -52,8 +52,8 @@ implements RecurringTaskHolder, Expandable, View.OnClickListener {
 			weekDayLayout.addView(dayToggles[i]);
 		}
 		
-		subItemLayout = (LinearLayout) findViewById(R.id.sub_item_layout);
-		expandButton = (ImageView) findViewById(R.id.expand_button);
+		subItemLayout = findViewById(R.id.sub_item_layout);
+		expandButton = findViewById(R.id.expand_button);
 		
 		expandButton.setOnClickListener(this);
 		

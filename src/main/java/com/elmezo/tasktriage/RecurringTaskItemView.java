@@ -25,10 +25,10 @@ implements RecurringTaskHolder {
 		this.page = page;
 		this.task = task;
 		
-		card = (CardView) findViewById(R.id.card_view);
-		title = (TextView) findViewById(R.id.text_view);
+		card = findViewById(R.id.card_view);
+		title = findViewById(R.id.text_view);
 		
-		LinearLayout weekDayLayout = (LinearLayout) findViewById(R.id.day_layout);
+		LinearLayout weekDayLayout = findViewById(R.id.day_layout);
 		Weekday[] weekdays = Weekday.values();
 		dayToggles = new WeekDayToggle[weekdays.length];
 		for (int i = 0; i < weekdays.length; i++) {

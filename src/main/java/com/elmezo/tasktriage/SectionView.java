@@ -14,9 +14,9 @@ public class SectionView extends LinearLayout
 
 		super(context);
 		inflate(context, R.layout.settings_master_item, this);
-		TextView view = (TextView) findViewById(R.id.text_view);
+		TextView view = findViewById(R.id.text_view);
 		view.setText(titleResId);
-		itemsLayout = (LinearLayout) findViewById(R.id.items_layout);
+		itemsLayout = findViewById(R.id.items_layout);
 	}
 
 	/**

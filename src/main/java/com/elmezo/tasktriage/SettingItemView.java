@@ -26,11 +26,11 @@ public class SettingItemView extends LinearLayout
 
 		super(context);
 		inflate(context, R.layout.settings_sub_item, this);
-		titleView = (TextView) findViewById(R.id.title_view);
+		titleView = findViewById(R.id.title_view);
 		titleView.setText(titleResId);
-		msgView = (TextView) findViewById(R.id.msg_view);
+		msgView = findViewById(R.id.msg_view);
 		msgView.setVisibility(View.GONE);
-		checkBox = (CheckBox) findViewById(R.id.check_box);
+		checkBox = findViewById(R.id.check_box);
 		checkBox.setVisibility(View.GONE);
 	}
 
@@ -43,11 +43,11 @@ public class SettingItemView extends LinearLayout
 
 		super(context);
 		inflate(context, R.layout.settings_sub_item, this);
-		titleView = (TextView) findViewById(R.id.title_view);
+		titleView = findViewById(R.id.title_view);
 		titleView.setText(titleResId);
-		msgView = (TextView) findViewById(R.id.msg_view);
+		msgView = findViewById(R.id.msg_view);
 		msgView.setVisibility(View.GONE);
-		checkBox = (CheckBox) findViewById(R.id.check_box);
+		checkBox = findViewById(R.id.check_box);
 		checkBox.setChecked(isChecked);
 		this.setOnClickListener(new ToggleOnClickListener(this));
 	}

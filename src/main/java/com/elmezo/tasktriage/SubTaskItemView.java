@@ -21,7 +21,7 @@ extends SwipeItemView {
 		// edits to that builder.
 		text = subTask;
 		
-		label = (TextView) findViewById(R.id.text_view);
+		label = findViewById(R.id.text_view);
 		
 		updateText();
 	}

@@ -42,14 +42,14 @@ public class SubTaskView extends LinearLayout implements TextWatcher,View.OnClic
 		if(!showInitially)
 			setVisibility(View.INVISIBLE);
 		
-		textField=(EditText)findViewById(R.id.text_view);
+		textField=findViewById(R.id.text_view);
 		textField.setText(subTask);
 		textField.addTextChangedListener(this);
 		
-		moveButton=(ImageView)this.findViewById(R.id.move_button);
+		moveButton=this.findViewById(R.id.move_button);
 		moveButton.setOnTouchListener(this);
 		
-		((ImageView)this.findViewById(R.id.delete_button)).setOnClickListener(this);
+		this.findViewById(R.id.delete_button).setOnClickListener(this);
 		
 		// The animation is only attached here; it plays when the row is next drawn. With
 		// focusOnEnd, the text is focused once the animation ends.

@@ -97,12 +97,12 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
         quickAddItem = menu.findItem(R.id.quick_add_button);
 
         View actionView = quickAddItem.getActionView();
-        quickAddText = (EditText)actionView.findViewById(R.id.text_view);
+        quickAddText = actionView.findViewById(R.id.text_view);
         quickAddItem.setOnActionExpandListener(new ShowKeyboardMenuListener(this));
         quickAddText.setOnKeyListener(new EnterKeyListener(this));
         quickAddText.setOnFocusChangeListener(new HideKeyboardOnFocusLost(this));
 
-        ImageView exitButton = (ImageView)actionView.findViewById(R.id.ok_button);
+        ImageView exitButton = actionView.findViewById(R.id.ok_button);
         exitButton.setOnClickListener(new SubmitClickListener(this));
     }
 
@@ -110,17 +110,17 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        itemsLayout = (LinearLayout)view.findViewById(R.id.items_layout);
-        scrollView = (ScrollView)view.findViewById(R.id.scroll_view);
+        itemsLayout = view.findViewById(R.id.items_layout);
+        scrollView = view.findViewById(R.id.scroll_view);
 
         // The drag flags are reset because the view can be created again for the same fragment.
         overFab = false;
         autoScrolling = false;
 
-        fab = (FrameLayout)view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
         fab.setOnClickListener(new OpenNewTaskClickListener(this));
-        fabAddIcon = (ImageView)view.findViewById(R.id.fab_add_icon);
-        fabDeleteIcon = (ImageView)view.findViewById(R.id.fab_delete_icon);
+        fabAddIcon = view.findViewById(R.id.fab_add_icon);
+        fabDeleteIcon = view.findViewById(R.id.fab_delete_icon);
 
         reset();
     }

@@ -38,7 +38,7 @@ implements View.OnClickListener {
 		
 		// R.array.week_days needs one entry per Weekday, in ordinal order.
 		String dayText = getResources().getStringArray(R.array.week_days)[day.ordinal()];
-		label = (TextView) findViewById(R.id.text_view);
+		label = findViewById(R.id.text_view);
 		label.setText(dayText);
 		
 		// Must come after label is found, since setEnabled colours it.

@@ -576,7 +576,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
         }
 
         // Set up the layout.
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new DrawerToggle(this,
                                         drawerLayout,
                                         R.string.drawer_open,
@@ -596,7 +596,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
         drawerItems.add(new DrawerItem(this, R.string.settings_page, R.drawable.ic_settings_24dp));
 
         // Set up the drawer.
-        drawerList = (ListView) findViewById(R.id.left_drawer);
+        drawerList = findViewById(R.id.left_drawer);
 
         if (drawerList != null) {
             drawerList.setAdapter(new DrawerAdapter(this,
@@ -607,7 +607,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
         }
 
         // Get the overlay view and set up the stacks.
-        overlayView = (OverlayView) findViewById(R.id.overlay_view);
+        overlayView = findViewById(R.id.overlay_view);
         // These must exist before the first page opens below, because replaceFragment and resetUi
         // use them. The ListView starts with no checked item, so position 1 passes the check in
         // onClick and Today is shown.
