@@ -16,10 +16,9 @@ class CancelItemListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        TaskManager manager = TaskManager.getInstance();
         // Moves the task back to the index it was taken from, then refreshes so the row reappears
         // there.
-        manager.moveTask(item, position);
+        TaskManager.getInstance().moveTask(item, position);
         fragment.reset();
     }
 }

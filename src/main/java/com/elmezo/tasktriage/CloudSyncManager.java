@@ -176,9 +176,8 @@ public class CloudSyncManager implements GoogleApiClient.ConnectionCallbacks,
 			if (!client.isConnected()) {
 				client.connect();
 			} else {
-				SyncAsyncTask asyncTask = new SyncAsyncTask(this, this,
-						showResults);
-				asyncTask.execute();
+				new SyncAsyncTask(this, this,
+						showResults).execute();
 			}
 		}
 	}

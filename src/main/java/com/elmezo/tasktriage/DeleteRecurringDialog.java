@@ -4,11 +4,9 @@ import android.app.AlertDialog;
 
 public class DeleteRecurringDialog {
     public DeleteRecurringDialog(EditRecurringFragment fragment, TaskDraft task) {
-        TaskManager manager = TaskManager.getInstance();
-
         // A routine with no tasks made from it gets the plain yes/no prompt. Otherwise the user
         // chooses whether those tasks go too.
-        if (manager.getTasksForRoutine(task).isEmpty()) {
+        if (TaskManager.getInstance().getTasksForRoutine(task).isEmpty()) {
             showSingleDelete(fragment, task);
         } else {
             showRecurringOptions(fragment, task);

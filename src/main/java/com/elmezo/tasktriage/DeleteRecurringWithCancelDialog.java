@@ -4,11 +4,9 @@ import android.app.AlertDialog;
 
 public class DeleteRecurringWithCancelDialog {
     public DeleteRecurringWithCancelDialog(TaskListFragment fragment, TaskDraft task, int position) {
-        TaskManager manager = TaskManager.getInstance();
-
         // A routine with no tasks gets a plain yes/no prompt. Otherwise the user chooses between
         // deleting all and deleting the routine only.
-        if (manager.getTasksForRoutine(task).isEmpty()) {
+        if (TaskManager.getInstance().getTasksForRoutine(task).isEmpty()) {
             showSingleDelete(fragment, task, position);
         } else {
             showRecurringOptions(fragment, task, position);

@@ -16,10 +16,9 @@ class DeleteSingleCancelListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        TaskManager manager = TaskManager.getInstance();
         // Moves the routine back to its earlier list index and refreshes, so a declined delete
         // leaves the list as it was.
-        manager.moveRoutine(task, position);
+        TaskManager.getInstance().moveRoutine(task, position);
         fragment.reset();
     }
 }

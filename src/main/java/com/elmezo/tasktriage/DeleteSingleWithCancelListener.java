@@ -14,10 +14,9 @@ class DeleteSingleWithCancelListener implements DialogInterface.OnClickListener 
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        TaskManager manager = TaskManager.getInstance();
         // Only reached when the routine has no tasks, so the false removal is used. The list row
         // is removed directly.
-        manager.removeRoutine(task, false);
+        TaskManager.getInstance().removeRoutine(task, false);
         fragment.removeRecurringTask(task);
     }
 }

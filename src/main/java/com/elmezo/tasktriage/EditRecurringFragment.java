@@ -301,8 +301,7 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
         if (id == R.id.delete_button) {
             // A new routine that is still empty is removed without asking.
             if (isNew && task.isEmpty()) {
-                TaskManager manager = TaskManager.getInstance();
-                manager.removeRoutine(task, true);
+                TaskManager.getInstance().removeRoutine(task, true);
                 close();
             } else {
                 new DeleteRecurringDialog(this, task);

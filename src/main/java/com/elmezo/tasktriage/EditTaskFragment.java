@@ -548,11 +548,8 @@ public class EditTaskFragment extends BaseListFragment implements
 			}
 		} else if ((edit.length() == 0)
 				&& status.isHintShown(HintKind.EDIT)) {
-			Handler handler;
-
-			handler = new Handler();
 			// With no subtasks and an empty title, the title is focused after 250 ms.
-			handler.postDelayed(new EditTextFocusRunnable(this, edit), 250);
+			new Handler().postDelayed(new EditTextFocusRunnable(this, edit), 250);
 		}
 
 		// subItemAt and autoScroll both read scrollView, so it must be set before any drag.

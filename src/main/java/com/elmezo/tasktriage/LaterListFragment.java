@@ -60,8 +60,7 @@ extends TaskListFragment {
 		int botIndex = taskManager.getTaskCount()-1;
 		
 		if (topIndex == botIndex) {
-			EmptyStateView noTasks = new EmptyStateView(getActivity(), R.string.no_tasks_later);
-			itemsLayout.addView(noTasks);
+			itemsLayout.addView(new EmptyStateView(getActivity(), R.string.no_tasks_later));
 		} else {
 			// Both dividers go above the rows and stay GONE until onListChanged shows them.
 			DayDividerView topDivider = new DayDividerView(this,

@@ -11,8 +11,7 @@ public class MoreAppsItemView extends LinearLayout
 		super(context);
 		inflate(context, R.layout.settings_elmezo_item, this);
 		// Only the inner layout takes clicks, not this view itself.
-		LinearLayout linearLayout = findViewById(R.id.linear_layout);
-		linearLayout
+		findViewById(R.id.linear_layout)
 				.setOnClickListener(new MoreAppsClickListener(this, context));
 	}
 }

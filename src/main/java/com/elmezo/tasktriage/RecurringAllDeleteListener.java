@@ -14,10 +14,9 @@ class RecurringAllDeleteListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        TaskManager manager = TaskManager.getInstance();
         // Passes true, the choice behind the "all" button. The editor closes afterwards because
         // its routine has been removed.
-        manager.removeRoutine(task, true);
+        TaskManager.getInstance().removeRoutine(task, true);
         fragment.close();
     }
 }

@@ -16,10 +16,9 @@ class RecurringCancelListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        TaskManager manager = TaskManager.getInstance();
         // Puts the routine back at the index it had in the list, then refreshes so the list shows
         // it there again.
-        manager.moveRoutine(task, position);
+        TaskManager.getInstance().moveRoutine(task, position);
         fragment.reset();
     }
 }

@@ -14,10 +14,9 @@ class RecurringOnlyDeleteListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        TaskManager manager = TaskManager.getInstance();
         // Passes false, the choice behind the "recurring only" button. The editor closes
         // afterwards, as in the "all" path.
-        manager.removeRoutine(task, false);
+        TaskManager.getInstance().removeRoutine(task, false);
         fragment.close();
     }
 }

@@ -49,8 +49,7 @@ public class RecurringTasksPage
 		itemsLayout.removeAllViews();
 		// Zero routines shows the empty message instead of rows.
 		if (taskManager.getRoutineCount() == 0) {
-			EmptyStateView noTasks = new EmptyStateView(getActivity(), R.string.no_recurring_tasks);
-			itemsLayout.addView(noTasks);
+			itemsLayout.addView(new EmptyStateView(getActivity(), R.string.no_recurring_tasks));
 		} else {
 			for (int i = 0; i < taskManager.getRoutineCount(); i++) {
 				// Drafts with notes get an expandable row; the rest a plain row.

@@ -14,10 +14,9 @@ class RecurringWithCancelAllListener implements DialogInterface.OnClickListener 
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        TaskManager manager = TaskManager.getInstance();
         // true matches the "all" button. The list then drops the routine's row directly instead of
         // refreshing.
-        manager.removeRoutine(task, true);
+        TaskManager.getInstance().removeRoutine(task, true);
         fragment.removeRecurringTask(task);
     }
 }

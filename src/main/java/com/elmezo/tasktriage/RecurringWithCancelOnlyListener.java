@@ -14,10 +14,9 @@ class RecurringWithCancelOnlyListener implements DialogInterface.OnClickListener
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        TaskManager manager = TaskManager.getInstance();
         // false matches the "recurring only" button. The list row is removed the same way as for
         // the "all" choice.
-        manager.removeRoutine(task, false);
+        TaskManager.getInstance().removeRoutine(task, false);
         fragment.removeRecurringTask(task);
     }
 }

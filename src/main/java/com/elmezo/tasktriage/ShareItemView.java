@@ -10,8 +10,7 @@ public class ShareItemView extends LinearLayout
 
 		super(context);
 		inflate(context, R.layout.settings_share_item, this);
-		LinearLayout linearLayout = findViewById(R.id.linear_layout);
 		// Only the inner layout takes clicks, not this view itself.
-		linearLayout.setOnClickListener(new ShareClickListener(this, context));
+		findViewById(R.id.linear_layout).setOnClickListener(new ShareClickListener(this, context));
 	}
 }

@@ -14,10 +14,9 @@ class SingleTaskDeleteListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        TaskManager manager = TaskManager.getInstance();
         // Uses false like the recurring-only path. This dialog is only shown when
         // getTasksForRoutine returned an empty list.
-        manager.removeRoutine(task, false);
+        TaskManager.getInstance().removeRoutine(task, false);
         fragment.close();
     }
 }

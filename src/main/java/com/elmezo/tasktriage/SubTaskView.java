@@ -133,8 +133,7 @@ public class SubTaskView extends LinearLayout implements TextWatcher,View.OnClic
 	    	// returns.
 	    	imm.hideSoftInputFromWindow(textField.getWindowToken(),0);
 	    	
-			Handler handler=new Handler();
-			handler.post(new MoveSubTaskRunnable(this,this));
+			new Handler().post(new MoveSubTaskRunnable(this,this));
 		}
 		
 		return(handled);

@@ -102,8 +102,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
         quickAddText.setOnKeyListener(new EnterKeyListener(this));
         quickAddText.setOnFocusChangeListener(new HideKeyboardOnFocusLost(this));
 
-        ImageView exitButton = actionView.findViewById(R.id.ok_button);
-        exitButton.setOnClickListener(new SubmitClickListener(this));
+        actionView.findViewById(R.id.ok_button).setOnClickListener(new SubmitClickListener(this));
     }
 
     @Override

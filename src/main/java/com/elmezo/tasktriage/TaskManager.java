@@ -64,9 +64,7 @@ public class TaskManager
 	{
 		boolean alreadySpawned = false;
 
-		Calendar c = Calendar.getInstance();
-
-		Weekday today = Weekday.fromCalendarDay(c.get(Calendar.DAY_OF_WEEK));
+		Weekday today = Weekday.fromCalendarDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
 
 		if (routine.getFlag(today))
 		{
@@ -101,9 +99,7 @@ public class TaskManager
 	{
 		while (getTopIndex() + 1 < getBottomIndex())
 		{
-			int topIndex = getTopIndex();
-
-			insertTopSection(tasks.get(topIndex + 1), false);
+			insertTopSection(tasks.get(getTopIndex() + 1), false);
 		}
 	}
 
@@ -125,9 +121,7 @@ public class TaskManager
 	 */
 	private void removeDone()
 	{
-		AppController app = AppController.getInstance();
-
-		boolean clearCompletedSubtasks = app.getSettings().isRemoveSubsEnabled();
+		boolean clearCompletedSubtasks = AppController.getInstance().getSettings().isRemoveSubsEnabled();
 
 		int i = 0;
 

@@ -2,7 +2,6 @@ package com.elmezo.tasktriage.gui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
@@ -200,7 +199,6 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
 
     private void showRateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        Dialog dialog;
 
         // Set up and show the dialog.
         builder.setTitle(R.string.rate_title);
@@ -211,8 +209,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
         builder.setNegativeButton(R.string.rate_no,
                                   new RateNoListener(this));
 
-        dialog = builder.create();
-        showAlert(dialog);
+        showAlert(builder.create());
     }
 
     /**
@@ -306,8 +303,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
         synchronized (lock) {
             resetUi();
 
-            FragmentManager fm = getFragmentManager();                        // Fragment handler.
-            FragmentTransaction fragmentTransaction = fm.beginTransaction(); // The transaction for adding the fragment.
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction(); // The transaction for adding the fragment.
 
             // Enter slides in from the right. The two zeros leave exit and pop-enter without
             // animation. Pop-exit slides back out to the right.
@@ -364,8 +360,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
             if (fragmentHistory.isEmpty()) {
                 resetUi();
 
-                FragmentManager fm = getFragmentManager();                        // Fragment handler.
-                FragmentTransaction fragmentTransaction = fm.beginTransaction(); // The transaction for replacing the fragment.
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction(); // The transaction for replacing the fragment.
 
                 // The first page appears without animation.
                 if (currentFragment != null) {
@@ -498,11 +493,9 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        CloudSyncManager instance = CloudSyncManager.getInstance(); // Cloud services.
-
         // The sync manager gets the first chance to handle the result; super sees only results it
         // declines.
-        if (!instance.handleSignInResult(requestCode, resultCode, this)) {
+        if (!CloudSyncManager.getInstance().handleSignInResult(requestCode, resultCode, this)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

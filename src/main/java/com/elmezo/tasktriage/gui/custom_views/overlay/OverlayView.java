@@ -180,9 +180,7 @@ public class OverlayView extends View implements View.OnTouchListener
         this.snapshotHalfHeight = snapshotHeight / 2;
         this.snapshot = Bitmap.createBitmap(snapshotWidth, snapshotHeight, Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(this.snapshot);
-
-        element.draw(canvas);
+        element.draw(new Canvas(this.snapshot));
         this.invalidate();
     }
 
