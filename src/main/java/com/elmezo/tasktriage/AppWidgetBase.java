@@ -37,7 +37,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
 
     /**
      * An intent naming another provider is left alone: the update broadcasts carry that
-     * provider's widget ids (Robolectric hands them to every receiver of the action).
+     * provider's widget ids, and such a broadcast can reach every receiver of the action.
      */
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -2,6 +2,9 @@ package com.elmezo.tasktriage;
 
 import android.content.Context;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.DriveContents;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.FileInputStream;
@@ -46,12 +49,12 @@ public class JsonStorage
 		return json;
 	}
 
-    public static JSONObject readJsonStream(StorageFile file)
+    public static JSONObject readJsonStream(DriveContents contents)
     {
         JSONObject json = null;
         try
         {
-            InputStream inputStream = file.openInputStream();
+            InputStream inputStream = contents.getInputStream();
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             String rawJson;
             StringBuilder jsonBuilder = new StringBuilder();
@@ -92,12 +95,12 @@ public class JsonStorage
 		return result;
 	}
 
-    public static boolean writeJsonStream(ExportTarget target, StorageFile file, JSONObject jsonObject)
+    public static boolean writeJsonStream(GoogleApiClient client, DriveContents contents, JSONObject jsonObject)
     {
         boolean result;
         try
         {
-            OutputStream outputStream = file.openOutputStream();
+            OutputStream outputStream = contents.getOutputStream();
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream));
 
             bufferedWriter.write(jsonObject.toString());
@@ -105,7 +108,7 @@ public class JsonStorage
 
             // Commit runs only after close has flushed all text. A throwing commit makes the
             // method return false.
-            file.commit(target, null);
+            contents.commit(client, null);
 
             result = true;
         }

@@ -1,6 +1,7 @@
 package com.elmezo.tasktriage;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
@@ -364,7 +365,7 @@ public class Task
 			today.set(Calendar.MINUTE, 0);
 			today.set(Calendar.SECOND, 0);
 			today.set(Calendar.MILLISECOND, 0);
-			result = (due.getTimeInMillis() - today.getTimeInMillis()) / (24 * 60 * 60 * 1000);
+			result = (due.getTimeInMillis() - today.getTimeInMillis()) / DateUtils.DAY_IN_MILLIS;
 		}
 		else
 		{

@@ -4,8 +4,7 @@ package com.google.android.gms.drive;
 // the opened contents of a drive file. Written contents go to a temporary file that replaces the
 // drive file on commit, so the file can be open for reading meanwhile.
 
-import com.elmezo.tasktriage.ExportTarget;
-import com.elmezo.tasktriage.StorageFile;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class DriveContents implements StorageFile {
+public class DriveContents {
 
 	private final File file;
 	private final int mode;
@@ -25,16 +24,14 @@ public class DriveContents implements StorageFile {
 		this.mode = mode;
 	}
 
-	@Override
-	public InputStream openInputStream() throws IOException {
+	public InputStream getInputStream() throws IOException {
 		if (mode != DriveFile.MODE_READ_ONLY) {
 			throw new IOException("not opened for reading: " + file);
 		}
 		return new FileInputStream(file);
 	}
 
-	@Override
-	public OutputStream openOutputStream() throws IOException {
+	public OutputStream getOutputStream() throws IOException {
 		if (mode != DriveFile.MODE_WRITE_ONLY) {
 			throw new IOException("not opened for writing: " + file);
 		}
@@ -44,10 +41,9 @@ public class DriveContents implements StorageFile {
 
 	/**
 	 * Replaces the drive file with what was written, which also moves its modified date. The
-	 * folder keeps no other metadata, so changes isn't used.
+	 * folder keeps no other metadata, so changes isn't used. A failed commit throws.
 	 */
-	@Override
-	public void commit(ExportTarget target, MetadataChangeSet changes) throws IOException {
+	public void commit(GoogleApiClient client, MetadataChangeSet changes) throws IOException {
 		if (written == null || !written.renameTo(file)) {
 			throw new IOException("nothing written to commit to " + file);
 		}

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.elmezo.tasktriage.ExportTarget;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.drive.DriveFolder;
 
@@ -17,7 +16,7 @@ import java.io.File;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public class GoogleApiClient implements ExportTarget {
+public class GoogleApiClient {
 
 	/**
 	 * Connection callbacks, called on the main thread.

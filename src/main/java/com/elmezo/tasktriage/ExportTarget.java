@@ -1,7 +1,0 @@
-package com.elmezo.tasktriage;
-
-/**
- * What JsonStorage.writeJsonStream commits written contents through: the drive client (GoogleApiClient).
- */
-public interface ExportTarget {
-}
