@@ -29,7 +29,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The app core (issue 3): saving and reloading the JSON data files, the daily rollover, the
+ * The app core: saving and reloading the JSON data files, the daily rollover, the
  * legacy locker import, and the version, rating and initialize rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

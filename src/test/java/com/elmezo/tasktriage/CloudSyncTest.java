@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 8: cloud sync through the activity, the Cloud sync page and DriveSyncService, against the
+ * Cloud sync through the activity, the Cloud sync page and DriveSyncService, against the
  * drive stand-in's folder.
  */
 @RunWith(RobolectricTestRunner.class)

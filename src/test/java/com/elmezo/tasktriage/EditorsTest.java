@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 /**
- * Issue 6: the task editor and the routine editor, each opened from its list page, and the rules
+ * The task editor and the routine editor, each opened from its list page, and the rules
  * their leaving and deleting rest on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: the Today, Tomorrow, Later, All and Recurring pages in the real activity. */
+/** The Today, Tomorrow, Later, All and Recurring pages in the real activity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ListPagesTest {

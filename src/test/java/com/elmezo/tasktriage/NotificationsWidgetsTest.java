@@ -46,7 +46,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Reminders, the scheduler, the midnight refresh, boot and the three widgets (issue 9), run through
+ * Reminders, the scheduler, the midnight refresh, boot and the three widgets, run through
  * the services, receivers and providers as the system starts them, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

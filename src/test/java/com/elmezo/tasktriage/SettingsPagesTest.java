@@ -44,7 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.Calendar;
 
 /**
- * Issue 7: the Settings page from the drawer and its General, Notifications, Cloud sync and About
+ * The Settings page from the drawer and its General, Notifications, Cloud sync and About
  * pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Issue 4: the activity shell (drawer, back, startup dialogs, saving on stop) and the rules it
+ * The activity shell (drawer, back, startup dialogs, saving on stop) and the rules it
  * rests on (transition touch lock, pushed pages, tutorial overlay).
  */
 @RunWith(RobolectricTestRunner.class)
