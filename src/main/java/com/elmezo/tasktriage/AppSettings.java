@@ -4,8 +4,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 
 /**
- * Holds user preferences. Setters that change the sync frequency or a whole time pair reschedule all
- * alarms; single-field setters only store.
+ * Holds user preferences. Setters that change the sync frequency or a whole time pair reschedule
+ * all alarms; single-field setters only store.
  */
 public class AppSettings
 {
@@ -227,8 +227,8 @@ public class AppSettings
     }
 
     /**
-     * Defaults are start 8:00, due 18:00 and a sync every 3 hours, with every flag on. This does not call
-     * scheduleAll.
+     * Defaults are start 8:00, due 18:00 and a sync every 3 hours, with every flag on. This does
+     * not call scheduleAll.
      */
     public void resetDefaults()
     {

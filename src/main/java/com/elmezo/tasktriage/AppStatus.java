@@ -222,7 +222,8 @@ public class AppStatus
 		return this.dismissed;
 	}
 
-	// True if the scheduler notification was shown today; otherwise records the current time as its last showing.
+	// True if the scheduler notification was shown today; otherwise records the current time as
+	// its last showing.
 	public boolean isSchedulerShownToday()
 	{
 		Calendar lastScheduler = Calendar.getInstance();

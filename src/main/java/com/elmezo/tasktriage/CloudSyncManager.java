@@ -143,8 +143,8 @@ public class CloudSyncManager implements GoogleApiClient.ConnectionCallbacks,
 	public void connect(BaseDrawerActivity activity) {
 		this.activity = activity;
 
-		// Unlike syncIfEnabled, a null signed-in setting counts as enabled here, so a user who never made a
-		// choice still connects.
+		// Unlike syncIfEnabled, a null signed-in setting counts as enabled here, so a user who never
+		// made a choice still connects.
 		if ((AppController.getInstance().getSettings().getCloudSyncSignedIn() == null ||
 				AppController.getInstance().getSettings().getCloudSyncSignedIn())
 				&& !client.isConnecting()) {

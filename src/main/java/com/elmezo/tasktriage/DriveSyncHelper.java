@@ -47,8 +47,8 @@ public class DriveSyncHelper {
 
 	/**
 	 * Returns true only when remote data was pulled into local files. Does nothing and returns
-	 * false unless googleClient.isConnected() holds and cloud sync is signed in (exactly true); null counts
-	 * as off.
+	 * false unless googleClient.isConnected() holds and cloud sync is signed in (exactly true);
+	 * null counts as off.
 	 */
 	public boolean sync(final Context context, final ChangeListener listener,
 			final GoogleApiClient googleClient, boolean showResults) {
@@ -74,8 +74,8 @@ public class DriveSyncHelper {
 							.addChangeListener(googleClient, listener)
 							: null;
 
-					// With a listener, the status from addChangeListener must report success before any file is
-					// touched. Without a listener, addListener is null and the check is skipped.
+					// With a listener, the status from addChangeListener must report success before
+					// any file is touched. Without a listener, addListener is null and the check is skipped.
 					if (addListener == null || addListener.await().isSuccess()) {
 						DriveId syncId = findLatestFileId(googleClient,
 								rootFolder, "sync.dat");

@@ -221,8 +221,8 @@ public class MasterTaskView extends SwipeItemView
 	}
 
 	public void toggleCompletion() {
-		// Does nothing while any subtask's isCrossAnimating() is true. Otherwise it animates the strike
-		// only when the strike disagrees with task.isDone().
+		// Does nothing while any subtask's isCrossAnimating() is true. Otherwise it animates the
+		// strike only when the strike disagrees with task.isDone().
 		if (!hasAnimatingSubTask()) {
 			if (!crossableTextView.isCrossed() && task.isDone()) {
 				if (AppController.getInstance().getSettings().isMoveCompletedEnabled()) {

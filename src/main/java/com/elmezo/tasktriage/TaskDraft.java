@@ -190,8 +190,8 @@ public class TaskDraft
 	}
 
 	/**
-	 * The routine id is not checked, and notes count only when non-empty, so a draft holding just blank
-	 * notes is empty.
+	 * The routine id is not checked, and notes count only when non-empty, so a draft holding just
+	 * blank notes is empty.
 	 */
 	public boolean isEmpty()
 	{

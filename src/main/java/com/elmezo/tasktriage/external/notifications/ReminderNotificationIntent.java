@@ -66,8 +66,8 @@ public class ReminderNotificationIntent extends NotificationIntent {
     /**
      * Counts each open task at most once. An important task counts under isPriorityReminderEnabled;
      * otherwise a due or overdue one counts under isDueDateReminderEnabled. For example, an open
-     * important overdue task with isPriorityReminderEnabled off and isDueDateReminderEnabled on still adds 1
-     * through the else branch.
+     * important overdue task with isPriorityReminderEnabled off and isDueDateReminderEnabled on
+     * still adds 1 through the else branch.
      */
     @Override
     protected int getCount() {
