@@ -46,16 +46,16 @@ public abstract class BaseListFragment extends Fragment {
 		getDrawerActivity().showOverlay(v);
 	}
 
-	protected void onDragMove(float x, float y) {
+	public void onDragMove(float x, float y) {
 	}
 
-	protected void onDragEnd(float x, float y) {
+	public void onDragEnd(float x, float y) {
 	}
 
 	/**
 	 * @return true if the key was used by this page.
 	 */
-	protected boolean onKeyBack(int keyCode) {
+	public boolean onKeyBack(int keyCode) {
 		return false;
 	}
 
@@ -63,18 +63,6 @@ public abstract class BaseListFragment extends Fragment {
 	 * Brings the page up to date with the data.
 	 */
 	public void reset() {
-	}
-
-	public void onDrag(float x, float y) {
-		onDragMove(x, y);
-	}
-
-	public void onDrop(float x, float y) {
-		onDragEnd(x, y);
-	}
-
-	public boolean handleKeyUp(int keyCode) {
-		return onKeyBack(keyCode);
 	}
 
 	/**

@@ -135,7 +135,7 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
     }
 
     @Override
-    protected void onDragMove(float x, float y) {
+    public void onDragMove(float x, float y) {
         // The lookup uses the raw y. Only touchY, which drives auto scroll, is clamped to the
         // scroll view's height.
         SubTaskView taskOnY = findSubItemAt(y);
@@ -190,7 +190,7 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
     }
 
     @Override
-    protected void onDragEnd(float x, float y) {
+    public void onDragEnd(float x, float y) {
         dragging = false;
 
         handler.removeCallbacks(scrollRunnable);
@@ -256,7 +256,7 @@ public class EditRecurringFragment extends BaseListFragment implements TextWatch
     }
 
     @Override
-    protected boolean onKeyBack(int keyCode) {
+    public boolean onKeyBack(int keyCode) {
         boolean consumed = false;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -180,7 +180,7 @@ public class EditTaskFragment extends BaseListFragment implements
 	}
 
 	@Override
-	protected void onDragMove(float x, float y) {
+	public void onDragMove(float x, float y) {
 		EditTaskSubTaskView curView;
 
 		curView = subItemAt(y);
@@ -283,7 +283,7 @@ public class EditTaskFragment extends BaseListFragment implements
 	}
 
 	@Override
-	protected boolean onKeyBack(int keyCode) {
+	public boolean onKeyBack(int keyCode) {
 		boolean handled;
 
 		handled = true;
@@ -358,7 +358,7 @@ public class EditTaskFragment extends BaseListFragment implements
 	}
 
 	@Override
-	protected void onDragEnd(float x, float y) {
+	public void onDragEnd(float x, float y) {
 		// Stops the scroller before clearing draggedItem. The next onDragMove restarts it.
 		autoScrolling = false;
 		handler.removeCallbacks(autoScroller);

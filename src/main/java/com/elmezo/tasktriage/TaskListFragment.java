@@ -192,7 +192,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
     }
 
     @Override
-    protected void onDragMove(float x, float y)
+    public void onDragMove(float x, float y)
     {
         View draggedOver = viewAt(y);
         dragY = y;
@@ -355,7 +355,7 @@ public abstract class TaskListFragment extends BaseListFragment implements ItemE
     }
 
     @Override
-    protected void onDragEnd(float x, float y)
+    public void onDragEnd(float x, float y)
     {
         overFab = false;
         autoScrolling = false;

@@ -259,8 +259,8 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
             status.commitVersion();
         }
 
-        // Runs on every start, whether or not tasks were saved.
-        status.isCheckedToday();
+        // Runs on every start, whether or not tasks were saved. updateAll above has already
+        // recorded today's check.
         ctrl.getDataStore().save(DataFile.GENERAL);
 
         // Save the tasks if needed.
@@ -409,12 +409,12 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
             else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 // The overlay is visible and the event is moving, so update the overlay and notify the fragment.
                 overlayView.setTouchPosition(x, y, true);
-                currentFragment.onDrag(x, y);
+                currentFragment.onDragMove(x, y);
             }
             else if (event.getAction() == MotionEvent.ACTION_UP) {
                 // The user has finished dragging, so hide the screenshot and notify the fragment.
                 overlayView.clearSnapshot();
-                currentFragment.onDrop(x, y);
+                currentFragment.onDragEnd(x, y);
             }
         }
 
@@ -445,7 +445,6 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
      */
     public void resetCurrentFragment() {
         dismissDialogs();
-        currentFragment.setMenuVisibility(true);
         currentFragment.reset();
     }
 
@@ -477,6 +476,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
             else {
                 // Returns to the page that was showing before the last navigateTo.
                 currentFragment = (BaseListFragment) fragmentHistory.pop();
+                currentFragment.setMenuVisibility(true);
             }
 
             // Enable the drawer if needed.
@@ -621,7 +621,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
         // page pop.
         if (!((keyCode == KeyEvent.KEYCODE_BACK) &&
               (closeDrawer() || overlayView.dismiss())) &&
-            !currentFragment.handleKeyUp(keyCode)) {
+            !currentFragment.onKeyBack(keyCode)) {
             // Other keys left unhandled by the fragment go to super.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 popFragment();
@@ -643,7 +643,7 @@ public class BaseDrawerActivity extends BaseActivity implements View.OnClickList
         if ((item.getItemId() == android.R.id.home) &&
             !fragmentHistory.isEmpty()) {
             // A fragment is being displayed and the user clicked the up icon, so trigger a back event.
-            if (!currentFragment.handleKeyUp(KeyEvent.KEYCODE_BACK)) {
+            if (!currentFragment.onKeyBack(KeyEvent.KEYCODE_BACK)) {
                 popFragment();
             }
         }
