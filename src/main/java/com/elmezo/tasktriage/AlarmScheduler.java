@@ -36,6 +36,11 @@ public class AlarmScheduler {
      */
     private void scheduleDriveSync(Context context, AlarmManager manager, AppController controller) {
         AppSettings settings = controller.getSettings();
+        Intent syncIntent = DriveSyncService.createIntent(context,
+                false);
+        PendingIntent pendingSync = PendingIntent
+                .getService(context, 0, syncIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (settings.getCloudSyncSignedIn() != null &&
             settings.getCloudSyncSignedIn() &&
@@ -44,20 +49,12 @@ public class AlarmScheduler {
             long syncInterval = settings.getSyncFrequency()
                     * AlarmManager.INTERVAL_HOUR;
 
-            Intent syncIntent = DriveSyncService.createIntent(context,
-                    false);
-            PendingIntent pendingSync = PendingIntent
-                    .getService(context, 0, syncIntent,
-                            PendingIntent.FLAG_UPDATE_CURRENT);
-
             manager.setInexactRepeating(
                     AlarmManager.RTC,
                     System.currentTimeMillis() + syncInterval,
                     syncInterval, pendingSync);
         } else {
-            manager.cancel(PendingIntent.getService(context, 0,
-                    DriveSyncService.createIntent(context, false),
-                    PendingIntent.FLAG_UPDATE_CURRENT));
+            manager.cancel(pendingSync);
         }
     }
 

@@ -15,20 +15,18 @@ import java.util.ArrayList;
  */
 public class DrawerAdapter extends ArrayAdapter {
 
-	private final View.OnClickListener listener;
-
 	public DrawerAdapter(Context context, BaseDrawerActivity activity, int resource, ArrayList items,
 	                     View.OnClickListener listener) {
 		super(context, resource, items);
-		this.listener = listener;
+
+		for (Object item : items) {
+			((View) item).setOnClickListener(listener);
+		}
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = (View) getItem(position);
-
-		view.setOnClickListener(listener);
-		return view;
+		return (View) getItem(position);
 	}
 
 	/**

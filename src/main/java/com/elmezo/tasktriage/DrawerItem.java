@@ -14,6 +14,8 @@ import android.widget.TextView;
  */
 public class DrawerItem extends TextView implements Checkable {
 
+	private static final int CHECKED_COLOR = new ColorBuilder(0, 0, 0, 30).build();
+
 	private boolean checked;
 
 	/**
@@ -56,7 +58,7 @@ public class DrawerItem extends TextView implements Checkable {
 	public void setChecked(boolean checked) {
 		this.checked = checked;
 		setTypeface(null, checked ? Typeface.BOLD : Typeface.NORMAL);
-		setBackgroundColor(checked ? (new ColorBuilder(0, 0, 0, 30)).build() : Color.TRANSPARENT);
+		setBackgroundColor(checked ? CHECKED_COLOR : Color.TRANSPARENT);
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import com.google.android.gms.drive.DriveContents;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -26,21 +25,8 @@ public class JsonStorage
 		JSONObject json = null;
 		try
 		{
-			FileInputStream inputStream = context.openFileInput(fileName);
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-			String rawJson;
-			StringBuilder jsonBuilder = new StringBuilder();
-			// Line breaks are dropped when lines are joined. JSON allows raw newlines only as
-			// whitespace between tokens, so the parse result is unchanged.
-			while ((rawJson = bufferedReader.readLine()) != null)
-			{
-				jsonBuilder.append(rawJson);
-			}
-			rawJson = jsonBuilder.toString();
-			bufferedReader.close();
-
 			// A missing file or unparsable text leaves json null.
-			json = new JSONObject(rawJson);
+			json = readJson(context.openFileInput(fileName));
 		}
 		catch (Exception e)
 		{
@@ -49,23 +35,32 @@ public class JsonStorage
 		return json;
 	}
 
+	/**
+	 * Reads the whole stream as JSON, closing the stream before the text is parsed.
+	 */
+	private static JSONObject readJson(InputStream inputStream) throws Exception
+	{
+		BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+		String rawJson;
+		StringBuilder jsonBuilder = new StringBuilder();
+		// Line breaks are dropped when lines are joined. JSON allows raw newlines only as
+		// whitespace between tokens, so the parse result is unchanged.
+		while ((rawJson = bufferedReader.readLine()) != null)
+		{
+			jsonBuilder.append(rawJson);
+		}
+		rawJson = jsonBuilder.toString();
+		bufferedReader.close();
+
+		return new JSONObject(rawJson);
+	}
+
     public static JSONObject readJsonStream(DriveContents contents)
     {
         JSONObject json = null;
         try
         {
-            InputStream inputStream = contents.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            String rawJson;
-            StringBuilder jsonBuilder = new StringBuilder();
-            while ((rawJson = bufferedReader.readLine()) != null)
-            {
-                jsonBuilder.append(rawJson);
-            }
-            rawJson = jsonBuilder.toString();
-            bufferedReader.close();
-
-            json = new JSONObject(rawJson);
+            json = readJson(contents.getInputStream());
         }
         catch (Exception e)
         {

@@ -31,12 +31,9 @@ public class TaskActionDialog implements DialogInterface.OnClickListener {
 		TaskManager taskManager = TaskManager.getInstance();
 
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			if (subTask == null) {
-				fragment.navigateTo(new EditTaskFragment(taskManager.indexOfTask(task)));
-			} else {
-				fragment.navigateTo(new EditTaskFragment(taskManager.indexOfTask(task),
-						task.indexOfSubtask(subTask)));
-			}
+			// With no sub-task, -1 opens the task itself, as EditTaskFragment(int) does.
+			fragment.navigateTo(new EditTaskFragment(taskManager.indexOfTask(task),
+					subTask == null ? -1 : task.indexOfSubtask(subTask)));
 		} else {
 			// The task's group id is the id of the routine that made it.
 			fragment.navigateTo(EditRecurringFragment.newInstance(

@@ -52,8 +52,6 @@ public class WidgetListFactory implements RemoteViewsService.RemoteViewsFactory 
     public RemoteViews getViewAt(int position) {
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_list_item);
         rv.setTextViewText(R.id.text_view, String.valueOf(tasks.get(position).getTitle()));
-        // open tasks are drawn in the text color, as in the lists
-        rv.setTextColor(R.id.text_view, ThemeColors.getColor(R.color.text, context));
         // fills the click template set by WidgetList
         rv.setOnClickFillInIntent(R.id.text_view, new Intent());
         return rv;
