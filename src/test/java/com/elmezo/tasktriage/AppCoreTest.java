@@ -50,8 +50,7 @@ public class AppCoreTest {
     public void todayTaskRoutineAndSettingsComeBackAfterReload() {
         AppController.initialize(ctx, false);
         TaskManager tm = TaskManager.getInstance();
-        Task task = TestSupport.newTask("Report");
-        task.addSubtask(TestSupport.newTask("draft"));
+        Task task = TestSupport.newTask("Report", "draft");
         task.setDueDate(System.currentTimeMillis() + 3 * DAY);
         tm.addTask(task);
         tm.moveTask(task, 0);
@@ -94,7 +93,7 @@ public class AppCoreTest {
         tm.addTask(due);
         Task later = TestSupport.newTask("later");
         tm.addTask(later);
-        tm.addRoutine(everyDayRoutine("routine", tm.newRoutineId()));
+        everyDayRoutine("routine");
         AppController.getInstance().getStatus().setLastCheckTime(System.currentTimeMillis() - 2 * DAY);
 
         assertTrue(tm.updateAll());
@@ -223,8 +222,7 @@ public class AppCoreTest {
     public void routineSpawnsOnlyOnItsDaysAndOnlyOnce() {
         AppController.initialize(ctx, false);
         TaskManager tm = TaskManager.getInstance();
-        TaskDraft daily = everyDayRoutine("daily", tm.newRoutineId());
-        tm.addRoutine(daily);
+        TaskDraft daily = everyDayRoutine("daily");
         TaskDraft never = TestSupport.newRoutine("never");
         AppStatus status = AppController.getInstance().getStatus();
 
@@ -285,10 +283,9 @@ public class AppCoreTest {
         return Arrays.asList(ctx.fileList());
     }
 
-    private static TaskDraft everyDayRoutine(String title, int id) {
-        TaskDraft routine = new TaskDraft();
-        routine.setTitle(title);
-        routine.setRoutineId(id);
+    /** A routine flagged for every weekday, added to the manager. */
+    private static TaskDraft everyDayRoutine(String title) {
+        TaskDraft routine = TestSupport.newRoutine(title);
         for (Weekday day : Weekday.values()) {
             routine.setFlag(day, true);
         }

@@ -47,9 +47,7 @@ public class EditorsTest {
         TestSupport.newProcess();
         AppController.initialize(RuntimeEnvironment.getApplication(), false);
         // Every tutorial seen, so the first back leaves the editor instead of closing an overlay.
-        for (HintKind kind : HintKind.values()) {
-            AppController.getInstance().getStatus().setHintFlag(kind, true);
-        }
+        TestSupport.noHints();
         tm = TaskManager.getInstance();
     }
 
@@ -114,7 +112,7 @@ public class EditorsTest {
         tap(rows().getChildAt(0));
 
         shadowOf(act).clickMenuItem(R.id.delete_button);
-        button(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         assertFalse(tm.containsTask(task));
         assertTrue(TestSupport.currentPage(act) instanceof TodayListFragment);
@@ -174,7 +172,7 @@ public class EditorsTest {
         type(page(), "Swim");
 
         TestSupport.pressBack(act);
-        button(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(TestSupport.currentPage(act) instanceof RecurringTasksPage);
         assertFalse(tm.containsTask(old));
@@ -184,10 +182,10 @@ public class EditorsTest {
 
         tap(rows().getChildAt(0));
         shadowOf(act).clickMenuItem(R.id.delete_button);
-        button(DialogInterface.BUTTON_NEGATIVE);
+        TestSupport.clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(TestSupport.currentPage(act) instanceof EditRecurringFragment);
         shadowOf(act).clickMenuItem(R.id.delete_button);
-        button(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(TestSupport.currentPage(act) instanceof RecurringTasksPage);
         assertEquals(0, tm.getRoutineCount());
@@ -233,7 +231,7 @@ public class EditorsTest {
         EditTaskFragment editor = openNew();
         type(page(), "Someday");
         TestSupport.pressBack(act);
-        button(DialogInterface.BUTTON_NEGATIVE);
+        TestSupport.clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertSame(editor, TestSupport.currentPage(act));
 
         TestSupport.pressBack(act);
@@ -275,7 +273,7 @@ public class EditorsTest {
         type(page(), "Swim");
 
         TestSupport.pressBack(act);
-        button(DialogInterface.BUTTON_NEGATIVE);
+        TestSupport.clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
 
         assertTrue(TestSupport.currentPage(act) instanceof RecurringTasksPage);
         assertEquals("Swim", routine.getTitle());
@@ -306,7 +304,7 @@ public class EditorsTest {
         openRoutineRow();
 
         shadowOf(act).clickMenuItem(R.id.delete_button);
-        button(DialogInterface.BUTTON_NEUTRAL);
+        TestSupport.clickDialogButton(DialogInterface.BUTTON_NEUTRAL);
 
         assertTrue(TestSupport.currentPage(act) instanceof RecurringTasksPage);
         assertEquals(0, tm.getRoutineCount());
@@ -389,11 +387,6 @@ public class EditorsTest {
     private void openRoutineRow() {
         TestSupport.openDrawerPage(act, 5);
         tap(rows().getChildAt(0));
-    }
-
-    private static void button(int which) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
-        TestSupport.idle(300);
     }
 
     /** Opens the date label's picker and sets the date the given number of days from today. */

@@ -55,8 +55,7 @@ public class ListPagesTest {
         tm = TaskManager.getInstance();
         status = AppController.getInstance().getStatus();
         status.isCheckedToday(); // so the start-up update leaves the seeded sections as they are
-        for (HintKind kind : HintKind.values())
-            status.setHintFlag(kind, true);
+        TestSupport.noHints();
     }
 
     @Test
@@ -128,7 +127,7 @@ public class ListPagesTest {
         TestSupport.pressBack(activity);
         tap(row("Gym"));
         assertEquals("Gym", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        click(BUTTON_NEUTRAL);
+        TestSupport.clickDialogButton(BUTTON_NEUTRAL);
         assertEditor(EditRecurringFragment.class, 0, -1);
         TestSupport.pressBack(activity);
         open(RECURRING);
@@ -207,20 +206,20 @@ public class ListPagesTest {
         start();
         press(row("A"));
         dropOnFab();
-        click(BUTTON_POSITIVE);
+        TestSupport.clickDialogButton(BUTTON_POSITIVE);
         assertFalse(tm.containsTask(a));
         assertEquals(asList("B"), shown());
         press(row("B"));
         touch(items().getChildAt(1), ACTION_MOVE);
         assertEquals(TOMORROW, section("B"));
         dropOnFab();
-        click(BUTTON_NEGATIVE);
+        TestSupport.clickDialogButton(BUTTON_NEGATIVE);
         assertEquals(0, tm.indexOfTask(b));
         assertEquals(asList("B"), shown());
         open(RECURRING);
         press(row("Gym"));
         dropOnFab();
-        click(BUTTON_NEUTRAL);
+        TestSupport.clickDialogButton(BUTTON_NEUTRAL);
         assertEquals(0, tm.getRoutineCount());
         assertTrue(tm.containsTask(made));
         assertFalse(made.hasGroupId());
@@ -325,19 +324,19 @@ public class ListPagesTest {
         press(row("Gym"));
         touch(row("Read"), ACTION_MOVE);
         dropOnFab();
-        click(BUTTON_NEGATIVE);
+        TestSupport.clickDialogButton(BUTTON_NEGATIVE);
         assertSame(gym, tm.getRoutine(0));
         assertEquals(asList("Gym", "Read"), shown());
         press(row("Gym"));
         dropOnFab();
-        click(BUTTON_POSITIVE);
+        TestSupport.clickDialogButton(BUTTON_POSITIVE);
         assertFalse(tm.containsRoutine(gym));
         assertFalse(tm.containsTask(made));
         assertEquals(asList("Read"), shown());
         press(row("Read"));
         dropOnFab();
         assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_NEUTRAL).getVisibility());
-        click(BUTTON_POSITIVE);
+        TestSupport.clickDialogButton(BUTTON_POSITIVE);
         assertEquals(0, tm.getRoutineCount());
     }
 
@@ -359,7 +358,7 @@ public class ListPagesTest {
         start();
         expand(row("Gym"));
         tap(subRows("Gym").getChildAt(1));
-        click(BUTTON_POSITIVE);
+        TestSupport.clickDialogButton(BUTTON_POSITIVE);
         assertEditor(EditTaskFragment.class, tm.indexOfTask(made), 1);
         TestSupport.pressBack(activity);
         open(RECURRING);
@@ -484,11 +483,6 @@ public class ListPagesTest {
     private void expand(View row) {
         row.findViewById(R.id.expand_button).performClick();
         TestSupport.idle(1000);
-    }
-
-    private void click(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        TestSupport.idle(300);
     }
 
     private void touch(View view, int action) {

@@ -96,9 +96,7 @@ public class SettingsPagesTest {
                 && settings.isMoveCompletedEnabled() && settings.isDueHasPriorityEnabled());
 
         AppStatus status = AppController.getInstance().getStatus();
-        for (HintKind kind : HintKind.values()) {
-            status.setHintFlag(kind, true);
-        }
+        TestSupport.noHints();
         click("Tutorials");
         assertEquals("Tutorials reset", ShadowToast.getTextOfLatestToast());
         for (HintKind kind : HintKind.values()) {
@@ -108,8 +106,7 @@ public class SettingsPagesTest {
         click("Remove sub-tasks");
         settings.setStartTime(6, 30);
         click("Defaults");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idle(300);
+        TestSupport.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(defaults, DataJsonCodec.settingsToJson().toString());
         assertTrue(box("Remove sub-tasks").isChecked());
 
@@ -225,8 +222,7 @@ public class SettingsPagesTest {
         click("General");
         click("Remove sub-tasks");
         click("Defaults");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        TestSupport.idle(300);
+        TestSupport.clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(settings.isRemoveSubsEnabled());
         TestSupport.pressBack(activity);
 

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import com.elmezo.tasktriage.gui.BaseDrawerActivity;
 import com.elmezo.tasktriage.gui.custom_views.overlay.OverlayView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -92,7 +92,7 @@ public class ShellTest {
     public void backClosesDrawerThenPopsPushedPageThenGoesHomeThenFinishes() {
         BaseDrawerActivity activity = TestSupport.start().get();
         DrawerLayout drawer = drawer(activity);
-        noHints();
+        TestSupport.noHints();
         TestSupport.openDrawerPage(activity, 2);
 
         drawer.openDrawer(Gravity.START, false);
@@ -231,7 +231,7 @@ public class ShellTest {
     @Test
     public void pushedPageHidesTheMenuAndTapsOfThePageBelowUntilPopped() {
         BaseDrawerActivity activity = TestSupport.start().get();
-        noHints();
+        TestSupport.noHints();
         int[] touches = new int[1];
         probe((ViewGroup) TestSupport.currentPage(activity).getView(), touches);
 
@@ -252,7 +252,7 @@ public class ShellTest {
     public void homeItemPopsAPushedPageElseTogglesTheDrawer() {
         BaseDrawerActivity activity = TestSupport.start().get();
         DrawerLayout drawer = drawer(activity);
-        noHints();
+        TestSupport.noHints();
 
         activity.navigateTo(new EditTaskFragment());
         TestSupport.idle(300);
@@ -322,13 +322,6 @@ public class ShellTest {
         }
     }
 
-    /** Marks every tutorial as seen, so no overlay takes the taps or the back key. */
-    private static void noHints() {
-        for (HintKind kind : HintKind.values()) {
-            AppController.getInstance().getStatus().setHintFlag(kind, true);
-        }
-    }
-
     /** The app starts in a new process; only dialogs of this start are seen. */
     private static ActivityController<BaseDrawerActivity> startInNewProcess() {
         ShadowAlertDialog.reset();
@@ -359,10 +352,7 @@ public class ShellTest {
     }
 
     private static void writeGeneral(String json) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "general.dat");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
+        JsonStorage.writeJsonFile(RuntimeEnvironment.getApplication(), "general.dat", new JSONObject(json));
     }
 
     private static String readFile(String name) throws Exception {

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -98,6 +99,19 @@ final class TestSupport {
     /** Runs the main looper for the given time (animations, the 250 ms title task, posts). */
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Clicks a button of the newest alert dialog and lets what it posts run. */
+    static void clickDialogButton(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        idle(300);
+    }
+
+    /** Marks every tutorial as seen, so no overlay takes the taps or the back key. */
+    static void noHints() {
+        for (HintKind kind : HintKind.values()) {
+            AppController.getInstance().getStatus().setHintFlag(kind, true);
+        }
     }
 
     static BaseListFragment currentPage(BaseDrawerActivity activity) {
